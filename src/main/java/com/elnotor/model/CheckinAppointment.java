@@ -1,0 +1,11 @@
+package com.elnotor.model;
+
+public class CheckinAppointment {
+
+    public boolean status;
+
+    public String message;
+
+    public String statusMessage;
+
+}
