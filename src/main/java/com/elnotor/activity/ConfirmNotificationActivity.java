@@ -234,7 +234,7 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
 
                                     Toast.makeText(ConfirmNotificationActivity.this, "" + response.body().message, Toast.LENGTH_SHORT).show();
                                     // Records this salon as the user's current check-in location.
-                                    UserModel.getInstance().alReadyCheckin = false;
+                                    UserModel.getInstance().alReadyCheckin = true;
                                     UserModel.getInstance().myCheckinLocationId = salonLocationId;
                                     // A user who was logged in before tapping returns to the
                                     // caller. After a fresh login, the dashboard is opened

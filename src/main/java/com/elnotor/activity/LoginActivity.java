@@ -201,10 +201,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // Callers that come from salon detail get result code 2 when they
                             // asked for the service popup, and 1 otherwise.
                             if (isFromSalonDetail) {
-                                // The salon-detail and dashboard paths call loginDone, so a
-                                // callback must already be registered through loginCallBackMethod.
-                                // The deeplink path does not call it.
-                                loginDone.isLogin();
+                                // The salon-detail and dashboard paths call loginDone when a
+                                // callback is registered through loginCallBackMethod (a notification
+                                // tap skips Home). The deeplink path does not call it.
+                                if (loginDone != null) loginDone.isLogin();
                                 Utility.hideSoftKeyboard(LoginActivity.this);
                                 Intent intent = new Intent();
                                 boolean isShowPopUp = getIntent().getBooleanExtra("showServicePopup", false);
@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    loginDone.isLogin();
+                                    if (loginDone != null) loginDone.isLogin();
                                     Intent intent = new Intent(LoginActivity.this, PolishDashBoardActivity.class);
                                     startActivity(intent);
                                     finish();

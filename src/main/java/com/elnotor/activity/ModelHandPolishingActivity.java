@@ -527,8 +527,7 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
                     // plus dialog keeps pointing at the same list object.
                     visitLocationList.clear();
                     visitLocationList.addAll(response.body().data.locationScreen);
-                    handLocationAdapter = new HandLocationAdapter(visitLocationList, mContext);
-                    handLocationAdapter.notifyDataSetChanged();
+                    if (handLocationAdapter != null) handLocationAdapter.notifyDataSetChanged();
                 }
             }
 

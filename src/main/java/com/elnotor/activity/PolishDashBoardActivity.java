@@ -282,6 +282,7 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         // Sends queued Mixpanel events before the activity goes away.
         mixpanel.flush();
+        t.cancel();
         super.onDestroy();
     }
 

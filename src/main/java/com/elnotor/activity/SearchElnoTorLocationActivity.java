@@ -161,6 +161,7 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
 
                     // A search replaces the list rather than appending to it.
                     locationModels = new ArrayList<>();
+                    currentPage = 0;
 
                     getLocations(true, binding.editSearch.getText().toString().trim(), "0");
 
@@ -398,6 +399,7 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
             if (Utility.checkDeviceLocationEnable(this) && Utility.ChackPermissionForLocation(mContext)) {
                 Utility.getLastLocation(this);
                 locationModels = new ArrayList<>();
+                currentPage = 0;
                 getLocations(false, "", "0");
                 // Set after the request is enqueued but before its callback can run on the main
                 // thread, so the reloaded list is distance-sorted.
@@ -437,6 +439,7 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
                     @Override
                     public void run() {
                         locationModels = new ArrayList<>();
+                        currentPage = 0;
                         getLocations(false, "", "0");
                         locationEnable = true;
                     }

@@ -342,7 +342,7 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
                 try {
                    // View.findViewById matches the view's own id first, so this resolves to the
                    // tapped ImageView itself.
-                   sendToHandScreen(((ImageView)v.findViewById(R.id.ivNailImage)), 0,getCount());
+                   sendToHandScreen(((ImageView)v.findViewById(R.id.ivNailImage)), 0,getCount(), position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,7 +354,7 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 try{
-                    sendToHandScreen(((ImageView)v.findViewById(R.id.collection_ImeView)), 1,getCount());
+                    sendToHandScreen(((ImageView)v.findViewById(R.id.collection_ImeView)), 1,getCount(), position);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -366,7 +366,7 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 try{
-                    sendToHandScreen(((ImageView)v.findViewById(R.id.collection_ImageVie)), 2,getCount());
+                    sendToHandScreen(((ImageView)v.findViewById(R.id.collection_ImageVie)), 2,getCount(), position);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -408,7 +408,7 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
      * the snapshot bitmap and list in UserModel and starts ModelHandPolishingActivity. Exceptions
      * propagate to the click handler, which swallows them, so nothing opens.
      */
-    private void sendToHandScreen(ImageView imageView, int posImage, int scrollPos) {
+    private void sendToHandScreen(ImageView imageView, int posImage, int scrollPos, int page) {
         String id="",salonName="",salonId="";
         // scrollPos receives getCount(). With a single page, the lookup below is pinned to page 0.
         if(scrollPos==1)
@@ -440,12 +440,12 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
                     salonId = FavoritesFragment.collectionIdSalonName.get(j).locationId;
                 }
             }
-            // selectPos becomes the last flattened index whose id equals the tapped color on page
-            // FavoriteCellAdapter.scrolledPosition. Example: pages [[a,b,c],[d,e]],
-            // scrolledPosition 1, posImage 1 → color e → flattened [a,b,c,d,e] → selectPos 4. With
+            // selectPos becomes the last flattened index whose id equals the tapped color on the
+            // tapped page. Example: pages [[a,b,c],[d,e]],
+            // page 1, posImage 1 → color e → flattened [a,b,c,d,e] → selectPos 4. With
             // no match, selectPos keeps its value from the previous call.
             for (int index = 0; index < tempColorList.size(); index++) {
-                if (localNailColorList.get(FavoriteCellAdapter.scrolledPosition).get(posImage).id.equalsIgnoreCase(tempColorList.get(index).id)) {
+                if (localNailColorList.get(page).get(posImage).id.equalsIgnoreCase(tempColorList.get(index).id)) {
                     selectPos = index;
                 }
             }

@@ -168,21 +168,21 @@ class SalonCollectionCellPagerAdapter extends PagerAdapter {
         collectionImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendToHandScreen((ImageView) v.findViewById(R.id.collectionImage1), 0, getCount());
+                sendToHandScreen((ImageView) v.findViewById(R.id.collectionImage1), 0, getCount(), position);
 
             }
         });
         collectionImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendToHandScreen((ImageView) v.findViewById(R.id.collectionImage2), 1, getCount());
+                sendToHandScreen((ImageView) v.findViewById(R.id.collectionImage2), 1, getCount(), position);
 
             }
         });
         collectionImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendToHandScreen((ImageView) v.findViewById(R.id.collectionImage3), 2, getCount());
+                sendToHandScreen((ImageView) v.findViewById(R.id.collectionImage3), 2, getCount(), position);
 
             }
         });
@@ -217,9 +217,9 @@ class SalonCollectionCellPagerAdapter extends PagerAdapter {
     /**
      * Copies the tapped image and flattens all pages into one list. It then finds the tapped
      * color's index in that list and opens the hand screen there. scrollPos is the page count;
-     * with one page, the shared scrolledPosition is reset to 0 so the lookup reads page 0.
+     * with one page, the shared scrolledPosition is reset to 0. page is the tapped page.
      */
-    private void sendToHandScreen(ImageView imageView, int posImage, int scrollPos) {
+    private void sendToHandScreen(ImageView imageView, int posImage, int scrollPos, int page) {
         if (scrollPos == 1) {
             SalonColorCollectionAdapter.scrolledPosition = 0;
         }
@@ -242,9 +242,8 @@ class SalonCollectionCellPagerAdapter extends PagerAdapter {
         // Colors are matched by id, ignoring case, and with duplicate ids the last match wins.
         // With no match, selectPos keeps its earlier value, which starts at 0.
         for (int i = 0; i < tempColorList.size(); i++) {
-            // The tapped color is read from page scrolledPosition, a static shared by all rows and
-            // last set by whichever pager was scrolled.
-            if (localNailColorList.get(SalonColorCollectionAdapter.scrolledPosition).get(posImage).id.equalsIgnoreCase(tempColorList.get(i).id)) {
+            // The tapped color is read from the tapped page.
+            if (localNailColorList.get(page).get(posImage).id.equalsIgnoreCase(tempColorList.get(i).id)) {
                 selectPos = i;
             }
         }
