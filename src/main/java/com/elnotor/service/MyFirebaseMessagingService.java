@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.elnotor.R;
+import com.elnotor.Utility.Utility;
 import com.elnotor.activity.ConfirmNotificationActivity;
 import com.elnotor.activity.HomeActivity;
 
@@ -24,6 +25,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
     private static final String TAG = "MyFirebaseMsgService";
     private Bitmap smallicon;
+
+    /**
+     * Keeps each new registration token under "token", where HomeActivity and LoginActivity read
+     * it.
+     */
+    @Override
+    public void onNewToken(String token)
+    {
+        Utility.setStringPreferences(this, "token", token);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
@@ -87,8 +98,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         {
             intent = new Intent(this, HomeActivity.class);
         }
-        // FLAG_ONE_SHOT lets the tap intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets the tap intent fire only once; FLAG_UPDATE_CURRENT gives it this message's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -115,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         BitmapDrawable bitmapdraw = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);
         smallicon = bitmapdraw.getBitmap();
         Intent intent = new Intent(this, HomeActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
