@@ -143,11 +143,12 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onRefresh() {
                 // Resets paging and the gate before reloading page 0. Selected tags, the brand
-                // label and the brand list are then cleared and fetched again.
+                // ids, the brand label and the brand list are then cleared and fetched again.
                 currentPage = PAGE_START;
                 isLoading = true;
                 load();
                 tagIds = new ArrayList<>();
+                allIds = null;
                 binding.filterText.setText("Brands");
                 // The list is replaced before getBrandName, because that call appends to
                 // colorBrandNames. Refilling the old list would duplicate every brand.
