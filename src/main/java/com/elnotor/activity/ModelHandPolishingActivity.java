@@ -166,6 +166,9 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
         visitLocationList = new ArrayList<>();
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
+        // Lets the share chooser take the file:// URI of the hand picture, which the platform
+        // refuses by default for apps targeting API 24 or later.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         binding.imageViewHand.setOnClickListener(this);
         binding.ivCloseShade.setOnClickListener(this);
