@@ -1,0 +1,250 @@
+package com.elnotor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.elnotor.Utility.Constants;
+import com.elnotor.Utility.Utility;
+import com.elnotor.activity.ModelHandPolishingActivity;
+import com.elnotor.activity.SearchColorActivity;
+import com.elnotor.model.Color;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The model hand, opened from the colour list, a salon collection or a favourite. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ModelHandTest extends AppTestBase {
+    private static final int[] NAILS = {R.id.nailTop1, R.id.nailTop2, R.id.nailTop3, R.id.nailTop4,
+            R.id.nailbottom5, R.id.nailbottom6, R.id.nailbottom7, R.id.nailbottom8};
+
+    /** Lets images fade in: draws the screen, then lets the clock run. */
+    private void drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the hand button of a row of the colour list and opens the hand screen. */
+    private ModelHandPolishingActivity hand(SearchColorActivity colours, int row) throws Exception {
+        return start(ModelHandPolishingActivity.class, tapHand(colours, row));
+    }
+
+    private Intent tapHand(SearchColorActivity colours, int row) throws Exception {
+        settle();
+        drawn(colours);
+        ColorSearchTest.list(colours).getChildAt(row).findViewById(R.id.btnShowHandPage).performClick();
+        return awaitStarted(colours);
+    }
+
+    private void awaitRows(final RecyclerView list, final int count) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == count;
+            }
+        });
+    }
+
+    /** Dashboard > Visits or Favorites > My Polish, with the given list filled. */
+    private Activity myPolish(Activity dashboard, int button, int listId, int rows) throws Exception {
+        click(dashboard, button);
+        Activity myPolish = ColorSearchTest.next(this, dashboard);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return myPolish.findViewById(listId) != null;
+            }
+        });
+        awaitRows((RecyclerView) myPolish.findViewById(listId), rows);
+        return myPolish;
+    }
+
+    private static void assertPainted(Activity hand, String name, int rgb) {
+        assertEquals(name, ((TextView) hand.findViewById(R.id.tvSelectedNailName)).getText().toString());
+        for (int id : NAILS) {
+            Bitmap nail = ((BitmapDrawable) ((ImageView) hand.findViewById(id)).getDrawable()).getBitmap();
+            assertNear(nail.getPixel(nail.getWidth() / 2, nail.getHeight() / 2), rgb);
+        }
+    }
+
+    private static void assertNear(int pixel, int rgb) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(pixel), Math.abs((pixel >> shift & 0xff) - (rgb >> shift & 0xff)) < 12);
+        }
+    }
+
+    private static int heart(Activity hand) {
+        return shadowOf(((ImageView) hand.findViewById(R.id.imageViewFavorite)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean favourite(String colorId) throws Exception {
+        for (Color.ColorData c : Constants.service.getAllColor(SEED_USER_ID, "0").execute().body().colorDataList) {
+            if (c.id.equals(colorId)) return c.isFavorite;
+        }
+        throw new AssertionError(colorId);
+    }
+
+    @Test
+    public void colourFromTheListIsPaintedAndAnotherSwatchRepaints() throws Exception {
+        signIn();
+        ModelHandPolishingActivity hand = hand(ColorSearchTest.openColours(this), 0);
+        assertPainted(hand, "Cherry Kiss GC-101", 0xB0102A);
+        assertEquals(R.drawable.favorite_unfilled_black, heart(hand));
+        click(hand, R.id.imageViewFavorite);
+        assertEquals(R.drawable.favorite_filled_red, heart(hand));
+
+        settle();
+        drawn(hand);
+        ((RecyclerView) hand.findViewById(R.id.rvNailColor)).getChildAt(1).findViewById(R.id.ivNailColor1).performClick();
+        assertPainted(hand, "Bare Beige PL-202", 0xD8B69A);
+        assertEquals(R.drawable.favorite_unfilled_black, heart(hand));
+        click(hand, R.id.imageViewFavorite);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return favourite("5f1e00000000000000000001") && favourite("5f1e00000000000000000002");
+            }
+        });
+    }
+
+    @Test
+    public void salonCollectionAndFavouriteOpenTheHand() throws Exception {
+        signIn();
+        Activity favourites = myPolish(ColorSearchTest.dashboard(this), R.id.btn_Favorites, R.id.rvfavoriteNail, 3);
+        drawn(favourites);
+        ((RecyclerView) favourites.findViewById(R.id.rvfavoriteNail)).getChildAt(0).findViewById(R.id.ivNailImage).performClick();
+        Activity hand = ColorSearchTest.next(this, favourites);
+        assertPainted(hand, "Cherry Kiss GC-101", 0xB0102A);
+        assertEquals("Night Owl Nail Bar", ((TextView) hand.findViewById(R.id.tvSalonName)).getText().toString());
+
+        Activity visits = myPolish(ColorSearchTest.dashboard(this), R.id.btn_visits, R.id.recyclerViewVisits, 1);
+        ((RecyclerView) visits.findViewById(R.id.recyclerViewVisits)).getChildAt(0).findViewById(R.id.mainLayout).performClick();
+        Activity salon = ColorSearchTest.next(this, visits);
+        RecyclerView collections = salon.findViewById(R.id.rvSalonCollection);
+        awaitRows(collections, 2);
+        settle();
+        drawn(salon);
+        assertEquals("Everyday Nudes", texts(collections.getChildAt(1)).get(0));
+        collections.getChildAt(1).findViewById(R.id.collectionImage1).performClick();
+        hand = ColorSearchTest.next(this, salon);
+        assertPainted(hand, "Bare Beige PL-202", 0xD8B69A);
+        assertEquals("Maple Street Nails", ((TextView) hand.findViewById(R.id.tvSalonName)).getText().toString());
+    }
+
+    @Test
+    public void shadeChangesTheOverlayAndIsKeptForTheNextOpening() throws Exception {
+        signIn();
+        SearchColorActivity colours = ColorSearchTest.openColours(this);
+        ModelHandPolishingActivity hand = hand(colours, 0);
+        assertEquals(0f, hand.findViewById(R.id.changeImageColorView).getAlpha(), 0);
+        click(hand, R.id.imageViewHand);
+        assertEquals(View.VISIBLE, hand.findViewById(R.id.layoutChangeShade).getVisibility());
+        ((SeekBar) hand.findViewById(R.id.seekbarShade)).setProgress(35);
+        assertEquals(0.35f, hand.findViewById(R.id.changeImageColorView).getAlpha(), 0.001);
+        assertEquals("0.35,35", Utility.getStringPreferences(context, "handBrightness"));
+        click(hand, R.id.backSalonInfo);
+
+        hand = hand(colours, 2);
+        assertEquals(35, ((SeekBar) hand.findViewById(R.id.seekbarShade)).getProgress());
+        assertEquals(0.35f, hand.findViewById(R.id.changeImageColorView).getAlpha(), 0.001);
+    }
+
+    @Test
+    public void plusSheetOpenedBeforeTheAnswerListsTheVisitsAndAddsTheColour() throws Exception {
+        signIn();
+        SearchColorActivity colours = ColorSearchTest.openColours(this);
+        Intent intent = tapHand(colours, 0);
+        Dialog sheet;
+        RecyclerView visits;
+        // The stand-in answers one call at a time, so holding it keeps the visits from arriving
+        // before the sheet is open.
+        synchronized (server) {
+            ModelHandPolishingActivity hand = start(ModelHandPolishingActivity.class, intent);
+            hand.findViewById(R.id.imageViewPlusIcon).performClick();
+            sheet = ShadowDialog.getLatestDialog();
+            visits = sheet.findViewById(R.id.recyclerViewHandLocation);
+            assertEquals(0, visits.getAdapter().getItemCount());
+        }
+        awaitRows(visits, 1);
+        assertEquals("[Saturday, May 10, 2025, Maple Street Nails]", texts(visits).toString());
+        visits.getChildAt(0).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !sheet.isShowing();
+            }
+        });
+        assertEquals("Color saved to your visit.", lastToast());
+
+        click(colours, R.id.back_to_dashBoard);
+        Activity past = myPolish(ColorSearchTest.next(this, colours), R.id.btn_visits, R.id.recyclerViewVisits, 1);
+        assertEquals("Cherry Kiss", ((TextView) past.findViewById(R.id.tvAddColor)).getText().toString());
+    }
+
+    @Test
+    public void shareWritesAJpegOfTheHandOrAsksForStorage() throws Exception {
+        signIn();
+        // As the platform does at start for an app targeting API 24 or later.
+        StrictMode.class.getDeclaredMethod("enableDeathOnFileUriExposure").invoke(null);
+        ModelHandPolishingActivity hand = hand(ColorSearchTest.openColours(this), 0);
+        Application app = (Application) context;
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(hand, R.id.btnShareImage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("Need Storage Permissions", lastToast());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(hand).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(hand).getNextStartedActivity().getAction());
+        assertNull(shadowOf(hand).getNextStartedActivity());
+        assertEquals(View.GONE, hand.findViewById(R.id.shareAppLogo).getVisibility());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(hand, R.id.btnShareImage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent chooser = shadowOf(hand).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // What the platform checks as the chooser leaves the app (Robolectric does not).
+        Intent.class.getDeclaredMethod("migrateExtraStreamToClipData", Context.class).invoke(chooser, context);
+        Intent.class.getDeclaredMethod("prepareToLeaveProcess", Context.class).invoke(chooser, context);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        byte[] jpeg = Files.readAllBytes(Paths.get(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+        assertEquals(0xFFD8, (jpeg[0] & 0xff) << 8 | (jpeg[1] & 0xff));
+        Bitmap shared = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(hand.findViewById(R.id.captureImage).getWidth(), shared.getWidth());
+        assertEquals(hand.findViewById(R.id.captureImage).getHeight(), shared.getHeight());
+        View frame = hand.findViewById(R.id.nailFrame), nail = hand.findViewById(R.id.nailTop3);
+        assertNear(shared.getPixel(frame.getLeft() + nail.getLeft() + nail.getWidth() / 2,
+                frame.getTop() + nail.getTop() + nail.getHeight() / 2), 0xB0102A);
+    }
+}
