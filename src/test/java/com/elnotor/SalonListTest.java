@@ -1,0 +1,106 @@
+package com.elnotor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.*;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SalonListTest extends SalonTestBase {
+
+    @Test
+    public void scrollingPagesUntilAnEmptyPageAndPullingDownStartsOver() throws Exception {
+        openList(launch());
+        awaitNames(HARBOR, MAPLE);
+        scrollDown();
+        awaitNames(HARBOR, MAPLE, NIGHT_OWL);
+        scrollDown();
+        settle();
+        // Page 3 was empty: the rows stay, paging stops (no spinner).
+        scrollDown();
+        assertEquals(View.GONE, list.findViewById(R.id.progressBar).getVisibility());
+        awaitNames(HARBOR, MAPLE, NIGHT_OWL);
+        pullDown();
+        awaitNames(HARBOR, MAPLE);
+        scrollDown();
+        awaitNames(HARBOR, MAPLE, NIGHT_OWL);
+    }
+
+    /** A finger pulls the list down; the spinner's move ends (Robolectric draws no frames). */
+    private void pullDown() throws Exception {
+        list.findViewById(R.id.nestedScrollView).scrollTo(0, 0);
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 600; y += 30) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN
+                    : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y + 10, 0));
+        }
+        pass(1000);
+        assertTrue(swipe.isRefreshing());
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) end.invoke(swipe.getChildAt(i));
+        }
+    }
+
+    @Test
+    public void enterSearchesAndReplacesTheList() throws Exception {
+        openList(launch());
+        enter("  ");
+        assertEquals("Please enter some text!", lastToast());
+        enter("harbor");
+        awaitNames(HARBOR);
+        enter("nail");
+        awaitNames(HARBOR, MAPLE);
+        scrollDown();
+        awaitNames(HARBOR, MAPLE, NIGHT_OWL);
+        enter("zzz");
+        await(() -> list.findViewById(R.id.sendEmailView).isShown());
+        assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    private void enter(String text) {
+        EditText search = list.findViewById(R.id.editSearch);
+        search.setText(text);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Both ways of enabling location reload the list from its first page, by miles, and page on. */
+    @Test
+    public void enablingLocationReloadsByMilesAndPagesOn() throws Exception {
+        locate(true, 45.5231, -122.6765);
+        Activity home = launch();
+        openList(home);
+        click(list, R.id.locationEnableView);
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        grant(asked.requestedPermissions);
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[2]);
+        pass(200);
+        awaitNames(MAPLE, HARBOR);
+        scrollDown();
+        awaitNames(MAPLE, NIGHT_OWL, HARBOR);
+        String rows = texts(list.findViewById(R.id.recyclerView)).toString();
+        assertTrue(rows, rows.matches(".*0\\.0mi away.*1707\\.9mi away.*2532\\.7mi away.*"));
+
+        locate(false, 45.5231, -122.6765);
+        openList(home);
+        click(list, R.id.locationEnableView);
+        tap(dialog(), "Settings");
+        Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
+        locate(true, 45.5231, -122.6765);
+        shadowOf(list).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        awaitNames(MAPLE, HARBOR);
+        scrollDown();
+        awaitNames(MAPLE, NIGHT_OWL, HARBOR);
+    }
+}

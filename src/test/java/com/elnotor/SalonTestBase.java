@@ -1,0 +1,157 @@
+package com.elnotor;
+
+import android.app.*;
+import android.content.Intent;
+import android.location.*;
+import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.*;
+import android.widget.TextView;
+
+import com.elnotor.activity.*;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the salon jobs. */
+abstract class SalonTestBase extends AppTestBase {
+    static final String HARBOR = "Harbor Nail Studio", MAPLE = "Maple Street Nails", NIGHT_OWL = "Night Owl Nail Bar";
+    ActivityController<PolishDashBoardActivity> dashboard;
+    SearchElnoTorLocationActivity list;
+
+    /** Splash, Home and (signed in) the dashboard, as the launcher runs them. */
+    Activity launch() throws Exception {
+        Activity home = start(HomeActivity.class, awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        if (next == null) return home;
+        dashboard = Robolectric.buildActivity(PolishDashBoardActivity.class, next).setup();
+        return dashboard.get();
+    }
+
+    @After
+    public void closeDashboard() {
+        if (dashboard != null) dashboard.pause().stop().destroy();
+    }
+
+    <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = awaitStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    void openList(Activity from) throws Exception {
+        click(from, R.id.btnLocation);
+        list = next(from, SearchElnoTorLocationActivity.class);
+        pass(70);
+        await(() -> names().size() == 2);
+    }
+
+    /** Signed in: the dashboard, the list down to its second page, the salon. */
+    SalonDetailActivity salon(String name) throws Exception {
+        signIn();
+        openList(launch());
+        scrollDown();
+        await(() -> names().size() == 3);
+        return openSalon(name);
+    }
+
+    void tapRow(String name) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.getChildAt(names().indexOf(name)).findViewById(R.id.layoutLocationInfo).performClick();
+    }
+
+    SalonDetailActivity openSalon(String name) throws Exception {
+        tapRow(name);
+        SalonDetailActivity detail = next(list, SalonDetailActivity.class);
+        await(() -> text(detail, R.id.tvSalonName).equals(name));
+        return detail;
+    }
+
+    void grant(String... permissions) {
+        shadowOf((Application) context).grantPermissions(permissions);
+    }
+
+    void locate(boolean on, double lat, double lng) {
+        LocationManager manager = (LocationManager) context.getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    List<String> names() {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.lblSalonName)).getText().toString());
+        }
+        return names;
+    }
+
+    void awaitNames(String... names) throws Exception {
+        await(() -> names().equals(Arrays.asList(names)));
+    }
+
+    /** A swipe up the list from its top to its bottom. */
+    void scrollDown() {
+        NestedScrollView scroll = list.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, 0);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        pass(0);
+    }
+
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Clicks the shown text, or the view around it that listens for clicks. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        pass(0);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    void awaitTexts(View root, String... texts) throws Exception {
+        await(() -> texts(root).equals(Arrays.asList(texts)));
+    }
+
+    static View dialog() {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : null;
+    }
+
+    void awaitDialog(String text) throws Exception {
+        await(() -> dialog() != null && texts(dialog()).contains(text));
+    }
+
+    /** Back on the dashboard, until its check-in card shows the salon. */
+    void awaitDashboardCard(String name) throws Exception {
+        dashboard.pause().resume();
+        await(() -> dashboard.get().findViewById(R.id.showCheck_In_Ui).isShown()
+                && text(dashboard.get(), R.id.lblSalonName).equals(name));
+    }
+}
