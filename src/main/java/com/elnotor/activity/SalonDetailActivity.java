@@ -157,8 +157,9 @@ public class SalonDetailActivity extends AppCompatActivity implements View.OnCli
             public void onRefresh() {
                 // The brand list is replaced before refetching because getAllBrandByLocationId
                 // appends with addAll, and reusing the old list would duplicate every brand. The
-                // label goes back to "Brands" because the new list has no selections.
+                // label and the brand ids go back to none because the new list has no selections.
                 colorBrandNames = new ArrayList<>();
+                allIds = "";
                 binding.textFilter.setText("Brands");
                 getLocationFromLocationId();
                 getAllBrandByLocationId();
