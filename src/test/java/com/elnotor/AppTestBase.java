@@ -80,14 +80,23 @@ public abstract class AppTestBase {
         UserModel.initInstance(context);
     }
 
-    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (server answers arrive on other threads). A
+     * condition that throws, e.g. on a view not made yet, does not hold yet.
+     */
     protected void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        RuntimeException last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
+            try {
+                if (condition.call()) return;
+            } catch (RuntimeException e) {
+                last = e;
+            }
             Thread.sleep(20);
         }
+        if (last != null) throw last;
         fail("condition not met in time");
     }
 
@@ -124,6 +133,29 @@ public abstract class AppTestBase {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the shown text: the nearest view around it with a click listener gets it. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView with that text, or null. */
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Every shown text of the view tree, in order. */

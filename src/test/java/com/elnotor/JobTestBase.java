@@ -52,10 +52,6 @@ public abstract class JobTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     protected void awaitText(final Activity activity, final int id, final String expected) throws Exception {
         await(new Callable<Boolean>() {
             @Override

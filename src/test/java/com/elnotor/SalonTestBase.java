@@ -89,10 +89,6 @@ abstract class SalonTestBase extends AppTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     List<String> names() {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         List<String> names = new ArrayList<>();
@@ -116,23 +112,6 @@ abstract class SalonTestBase extends AppTestBase {
 
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Clicks the shown text, or the view around it that listens for clicks. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        pass(0);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     void awaitTexts(View root, String... texts) throws Exception {
