@@ -10,7 +10,6 @@ package com.elnotor.stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -29,13 +28,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.Instant;
-import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,16 +42,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 public class StandInServer implements HttpHandler {
 
     /** Salons per page of GET alllocations; 3 seeded salons fill pages "0" and "1". */
-    public static final int SALON_PAGE_SIZE = 2;
+    static final int SALON_PAGE_SIZE = 2;
     /** Colours per page of GET color; 12 seeded colours fill pages "0" and "1". */
-    public static final int COLOR_PAGE_SIZE = 10;
+    static final int COLOR_PAGE_SIZE = 10;
     static final long CODE_VALID_MINUTES = 10;
     /** A visit counts as done this long after its time. */
     static final long VISIT_MINUTES = 120;
@@ -60,6 +58,7 @@ public class StandInServer implements HttpHandler {
     static final long CONFIRM_WINDOW_MINUTES = 60;
     // Visit checkInStatus codes: only 4 (cancel) comes from the app.
     static final int BOOKED = 0, CHECKED_IN = 1, COMPLETED = 3, CANCELLED = 4;
+    static final String DAY = "EEEE, MMMM d, yyyy", DAY_TIME = "EEE, MMM d h:mm a";
 
     static class Doc { String _id; }
     static class Salon extends Doc {
@@ -73,30 +72,30 @@ public class StandInServer implements HttpHandler {
     static class Brand extends Doc { String brandName; }
     static class Tag extends Doc { String tagName; }
     static class Colour extends Doc {
-        String colorName, originalColorCode, colorCode, brandId, createdAt;
+        String colorName, originalColorCode, colorCode, brandId;
         List<String> tagIds = new ArrayList<>();
     }
     static class Collection extends Doc { String collectionName, salonId; List<String> colorIds = new ArrayList<>(); }
     static class User extends Doc {
-        String firstName, lastName, email, mobile, createdAt, updatedAt, lastLogin, code;
+        String firstName, lastName, email, mobile, code;
         long codeExpires;
-        List<Map<String, String>> devices = new ArrayList<>();
+        List<String> deviceTokens = new ArrayList<>();
     }
     static class Visit extends Doc {
-        String userId, salonId, checkInTime, bookingTime, technicianName, createdAt;
+        String userId, salonId, bookingTime, technicianName;
         boolean isAppointment;
-        int checkInStatus, confirmedStatus, timezone, checkInInMinutes;
-        List<Map<String, String>> services = new ArrayList<>();
+        int checkInStatus, timezone;
+        List<Service> services = new ArrayList<>();
         List<String> selectedColors = new ArrayList<>();
     }
-    static class Favorite { String userId, colorId, locationId, collectionId, createdAt; }
-    static class Settings { String id, termsUrl, privacyUrl; List<Map<String, String>> appPhotos, checkinTimeSlot; }
+    static class Favorite { String userId, colorId, locationId, collectionId; }
+    static class Settings { String termsUrl, privacyUrl; List<Map<String, String>> appPhotos, checkinTimeSlot; }
     static class State {
         List<Salon> salons; List<Service> services; List<Brand> brands; List<Tag> tags;
         List<Colour> colors; List<Collection> collections; Settings settings;
         List<User> users; Map<String, String> sessions; List<Visit> visits; List<Favorite> favorites;
-        List<Map<String, Object>> reports = new ArrayList<>();
-        Map<String, String> sentCodes = new HashMap<>();
+        /** Kinds of the device reports received (appdownload, applocations). */
+        List<String> reports = new ArrayList<>();
     }
 
     static class Fail extends RuntimeException {
@@ -134,27 +133,18 @@ public class StandInServer implements HttpHandler {
         http.stop(0);
     }
 
-    /** The last code "sent" by SMS to this mobile (last 10 digits), or null. */
+    /** The last code "sent" by SMS to this mobile (last 10 digits) and not used yet, or null. */
     public synchronized String lastSmsCode(String mobile) {
-        return st.sentCodes.get(last10(mobile));
+        User u = userByMobile(mobile);
+        return u == null ? null : u.code;
     }
 
     public synchronized List<String> deviceTokens(String userId) {
-        List<String> tokens = new ArrayList<>();
-        for (Map<String, String> d : need(st.users, userId).devices) tokens.add(d.get("deviceToken"));
-        return tokens;
+        return new ArrayList<>(need(st.users, userId).deviceTokens);
     }
 
     public synchronized int appDownloads() {
-        int n = 0;
-        for (Map<String, Object> r : st.reports) if ("appdownload".equals(r.get("kind"))) n++;
-        return n;
-    }
-
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        start(port);
-        System.out.println("Stand-in backend listening on http://localhost:" + port + "/");
+        return Collections.frequency(st.reports, "appdownload");
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -177,10 +167,9 @@ public class StandInServer implements HttpHandler {
             } else {
                 byte[] raw = ex.getRequestBody().readAllBytes();
                 JsonObject body = raw.length == 0 ? new JsonObject() : gson.fromJson(new String(raw, StandardCharsets.UTF_8), JsonObject.class);
-                String token = ex.getRequestHeaders().getFirst("Authorization");
-                if (token != null && token.startsWith("Bearer ")) token = token.substring(7);
                 completeDueVisits();
-                out = gson.toJson(route(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), body, token)).getBytes(StandardCharsets.UTF_8);
+                out = gson.toJson(route(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), body,
+                        ex.getRequestHeaders().getFirst("Authorization"))).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Fail f) {
             code = f.code;
@@ -200,29 +189,33 @@ public class StandInServer implements HttpHandler {
         String[] p = path.split("/");
         if (method.equals("GET") && p.length == 3 && path.startsWith("locations/customcolors/")) return customColors(auth(token), p[2]);
         if (method.equals("GET") && p.length == 2 && p[0].equals("locations")) return salonDetail(p[1], q);
-        if (method.equals("PUT") && p.length == 2 && p[0].equals("user")) return updateProfile(auth(token), p[1], b);
-        if (method.equals("PUT") && p.length == 2 && p[0].equals("appointments")) return updateVisit(auth(token), p[1], b);
+        if (method.equals("PUT") && p.length == 2 && p[0].equals("user")) return updateProfile(auth(token), b);
+        if (method.equals("PUT") && p.length == 2 && p[0].equals("appointments")) {
+            auth(token);
+            return updateVisit(p[1], b);
+        }
         switch (method + " " + path) {
             case "POST session/mobile": return login(b);
             case "POST session/mobile/verify": return verify(b);
             case "POST user": return signUp(b);
-            case "GET me": return m("status", true, "message", "", "data", userInfo(auth(token)));
+            case "GET me": return m("data", userInfo(auth(token)));
             case "GET alllocations": return salons(q);
             case "GET brand": return brands(q);
             case "GET color": return colors(q);
-            case "GET tags": return tags();
+            case "GET tags": return m("data", st.tags);
             case "GET settings": return settings();
             case "GET salon-services": return salonServices(q);
-            case "POST users/favorite": return favorite(auth(token), b, false);
-            case "POST users/onlyfavorite": return favorite(auth(token), b, true);
+            case "POST users/favorite": return toggleFavorite(auth(token), b);
             case "PUT users/favoritecolors": return removeFavorite(auth(token), b);
             case "POST users/deviceToken": return deviceToken(auth(token), b);
-            case "POST appointments": return book(auth(token), b);
+            case "POST appointments": return newVisit(auth(token), b, true);
             case "POST checkins": return checkIn(auth(token), b);
             case "GET my/checkins": return myCheckins(auth(token));
             case "GET visits": return visits(auth(token));
             case "GET location-screen": return locationScreen(auth(token));
-            case "POST appdownload": case "POST applocations": return report(p[0], b);
+            case "POST appdownload": case "POST applocations":
+                st.reports.add(path);
+                return m("status", true);
             default: throw new Fail(404, "Not found");
         }
     }
@@ -237,20 +230,18 @@ public class StandInServer implements HttpHandler {
         }
         u.code = String.format("%04d", random.nextInt(10000));
         u.codeExpires = System.currentTimeMillis() + CODE_VALID_MINUTES * 60000;
-        st.sentCodes.put(last10(u.mobile), u.code);
         System.out.println("SMS to +" + u.mobile + ": Your verification code is " + u.code);
-        return m("status", true, "message", "A verification code was sent to your phone.");
+        return m("status", true);
     }
 
     private Object verify(JsonObject b) {
         User u = userByMobile(str(b, "mobile"));
         String code = str(b, "smsVerificationCode");
-        if (u == null || u.code == null || code == null || !u.code.equals(code.trim()) || System.currentTimeMillis() > u.codeExpires) {
+        if (u == null || u.code == null || !u.code.equals(code.trim()) || System.currentTimeMillis() > u.codeExpires) {
             return m("status", false, "message", "That code is not valid. Please try again.");
         }
         u.code = null;
-        u.lastLogin = Instant.now().toString();
-        return m("status", true, "message", "Logged in", "data", newSession(u));
+        return m("status", true, "data", newSession(u));
     }
 
     private Object signUp(JsonObject b) {
@@ -265,46 +256,32 @@ public class StandInServer implements HttpHandler {
         u.firstName = str(b, "firstName");
         u.lastName = str(b, "lastName");
         u.email = str(b, "email");
-        u.createdAt = u.updatedAt = u.lastLogin = Instant.now().toString();
         st.users.add(u);
-        return m("status", true, "message", "Welcome, " + u.firstName + "!", "token", newSession(u), "data", userInfo(u));
+        return m("status", true, "message", "Welcome, " + u.firstName + "!", "token", newSession(u));
     }
 
-    private Object updateProfile(User u, String id, JsonObject b) {
-        if (need(st.users, id) != u) throw new Fail(403, "Forbidden");
-        if (str(b, "firstName") != null) u.firstName = str(b, "firstName");
-        if (str(b, "lastName") != null) u.lastName = str(b, "lastName");
-        if (str(b, "email") != null) u.email = str(b, "email");
-        if (str(b, "mobile") != null) u.mobile = digits(str(b, "mobile"));
-        u.updatedAt = Instant.now().toString();
+    /** The app always sends the names and email, and the mobile it already has. */
+    private Object updateProfile(User u, JsonObject b) {
+        u.firstName = str(b, "firstName");
+        u.lastName = str(b, "lastName");
+        u.email = str(b, "email");
         return m("status", true, "message", "Profile updated", "data", userInfo(u));
     }
 
     private Object deviceToken(User u, JsonObject b) {
         String token = str(b, "deviceToken");
-        if (token != null) {
-            u.devices.removeIf(d -> token.equals(d.get("deviceToken")));
-            Map<String, String> device = new LinkedHashMap<>();
-            device.put("deviceToken", token);
-            device.put("deviceType", str(b, "deviceType"));
-            u.devices.add(device);
-        }
-        return m("status", true, "message", "Device registered");
-    }
-
-    private Object report(String kind, JsonObject b) {
-        st.reports.add(m("kind", kind, "at", Instant.now().toString(), "body", b.toString()));
-        return m("status", true, "message", "Recorded");
+        if (token != null && !u.deviceTokens.contains(token)) u.deviceTokens.add(token);
+        return m("status", true);
     }
 
     private String newSession(User u) {
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = newId();
         st.sessions.put(token, u._id);
         return token;
     }
 
     private User auth(String token) {
-        User u = token == null ? null : find(st.users, st.sessions.get(token));
+        User u = find(st.users, st.sessions.get(token));
         if (u == null) throw new Fail(401, "Unauthorized");
         return u;
     }
@@ -316,20 +293,14 @@ public class StandInServer implements HttpHandler {
         return null;
     }
 
-    private Map<String, Object> userInfo(User u) {
-        List<String> favorites = new ArrayList<>(), visits = new ArrayList<>();
-        for (Favorite f : st.favorites) if (f.userId.equals(u._id)) favorites.add(f.colorId);
-        for (Visit v : st.visits) if (v.userId.equals(u._id) && v.checkInStatus == COMPLETED) visits.add(v._id);
-        return m("_id", u._id, "firstName", u.firstName, "lastName", u.lastName, "email", u.email, "mobile", u.mobile,
-                "favorites", favorites, "devices", u.devices, "currentLocation", new ArrayList<>(), "totalVisits", visits,
-                "roles", List.of("user"), "lastLogin", u.lastLogin, "env", "dev", "createdAt", u.createdAt,
-                "updatedAt", u.updatedAt, "__v", 0, "status", 1);
+    private static Map<String, Object> userInfo(User u) {
+        return m("_id", u._id, "firstName", u.firstName, "lastName", u.lastName, "email", u.email, "mobile", u.mobile);
     }
 
     // ---------------------------------------------------------------- salons
 
     private Object salons(Map<String, String> q) {
-        User viewer = find(st.users, q.get("userId"));
+        Visit v = activeVisit(find(st.users, q.get("userId")));
         String search = q.containsKey("searchby") ? q.get("searchby").toLowerCase(Locale.US) : null;
         List<Salon> found = new ArrayList<>();
         for (Salon s : st.salons) {
@@ -340,15 +311,12 @@ public class StandInServer implements HttpHandler {
         List<Object> data = new ArrayList<>();
         for (Salon s : page(found, q.get("page"), SALON_PAGE_SIZE)) {
             Map<String, Object> item = salonBase(s, "Closed");
-            Visit v = viewer == null ? null : activeVisit(viewer);
-            item.put("showAppointments", v != null && v.salonId.equals(s._id));
-            if (v != null && v.salonId.equals(s._id)) {
-                item.put("appointments", m("_id", v._id, "confirmedStatus", v.confirmedStatus, "salonLocationId", s._id,
-                        "bookingDateTime", bookingLabel(v), "userId", v.userId, "timezone", v.timezone, "isAppointment", v.isAppointment));
-            }
+            boolean here = v != null && v.salonId.equals(s._id);
+            item.put("showAppointments", here);
+            if (here) item.put("appointments", m("bookingDateTime", bookingLabel(v)));
             data.add(item);
         }
-        return m("status", true, "message", "", "data", data);
+        return m("data", data);
     }
 
     private Object salonDetail(String id, Map<String, String> q) {
@@ -365,57 +333,45 @@ public class StandInServer implements HttpHandler {
             }
             if (!colours.isEmpty()) collections.add(m("_id", col._id, "collectionName", col.collectionName, "colors", colours));
         }
-        Visit v = viewer == null ? null : activeVisit(viewer);
+        Visit v = activeVisit(viewer);
         Map<String, Object> data = salonBase(s, "Closed");
-        data.put("checkinAppointmentStatus", v != null && v.salonId.equals(s._id));
-        data.put("photos", List.of(m("source", "upload", "isPrimary", true, "url", base + "img/salon/" + s._id + ".png")));
-        data.put("customCollection", collections);
-        return m("status", true, "message", "", "data", data);
+        data.putAll(m("checkinAppointmentStatus", v != null && v.salonId.equals(s._id),
+                "openclose", m("isOpen", isOpen(s, Instant.now())), "photos", List.of(m("url", salonPhoto(s))),
+                "customCollection", collections));
+        return m("status", true, "data", data);
     }
 
     private Object salonServices(Map<String, String> q) {
-        Salon s = need(st.salons, q.get("locationId"));
-        List<Object> data = new ArrayList<>();
-        for (String id : s.serviceIds) {
-            Service svc = need(st.services, id);
-            data.add(m("_id", svc._id, "serviceName", svc.serviceName));
-        }
-        return m("status", true, "message", "", "data", data);
+        List<Service> data = new ArrayList<>();
+        for (String id : need(st.salons, q.get("locationId")).serviceIds) data.add(need(st.services, id));
+        return m("data", data);
     }
 
     /** Salon fields shared by the list, detail and visit views; closedHours is the Hours text on a closed day. */
-    private Map<String, Object> salonBase(Salon s, String closedHours) {
-        ZonedDateTime now = ZonedDateTime.now(ZoneId.of(s.timezone));
-        int[] r = range(s, now);
-        boolean open = isOpen(s, now.toInstant());
-        String label = open ? "close at " + clock(r[1]) : r != null && minuteOfDay(now) < r[0] ? "open at " + clock(r[0]) : "closed";
+    private static Map<String, Object> salonBase(Salon s, String closedHours) {
+        int[] r = range(s, ZonedDateTime.now(ZoneId.of(s.timezone)));
         return m("_id", s._id, "name", s.name, "salonPhone", s.salonPhone, "address", s.address, "city", s.city,
-                "state", s.state, "zipcode", s.zipcode, "timezone", s.timezone,
-                "Hours", r == null ? closedHours : clock(r[0]) + " - " + clock(r[1]),
-                "openclose", m("isOpen", open, "label", label), "geo", s.geo);
+                "state", s.state, "zipcode", s.zipcode, "Hours", r == null ? closedHours : clock(r[0]) + " - " + clock(r[1]),
+                "geo", s.geo);
     }
 
-    /** Today's opening range in minutes of the day, or null when closed all day. */
+    /** The opening range of t's day in minutes of the day, or null when closed all day. */
     private static int[] range(Salon s, ZonedDateTime t) {
         String h = s.weeklyHours[t.getDayOfWeek().getValue() % 7];
         if (h.isEmpty()) return null;
-        String[] parts = h.split("-");
-        return new int[]{minutes(parts[0]), minutes(parts[1])};
+        int[] r = new int[2];
+        for (int i = 0; i < 2; i++) {
+            String[] hm = h.split("-")[i].trim().split(":");
+            r[i] = Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
+        }
+        return r;
     }
 
     private static boolean isOpen(Salon s, Instant at) {
         ZonedDateTime t = at.atZone(ZoneId.of(s.timezone));
         int[] r = range(s, t);
-        return r != null && minuteOfDay(t) >= r[0] && minuteOfDay(t) < r[1];
-    }
-
-    private static int minutes(String hhmm) {
-        String[] p = hhmm.trim().split(":");
-        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
-    }
-
-    private static int minuteOfDay(ZonedDateTime t) {
-        return t.getHour() * 60 + t.getMinute();
+        int minute = t.getHour() * 60 + t.getMinute();
+        return r != null && minute >= r[0] && minute < r[1];
     }
 
     private static String clock(int minutes) {
@@ -439,27 +395,17 @@ public class StandInServer implements HttpHandler {
         } else {
             found.addAll(st.brands);
         }
-        if (found.isEmpty()) return m("status", false, "message", "No brands found", "data", new ArrayList<>());
-        List<Object> data = new ArrayList<>();
-        for (Brand b : found) data.add(m("_id", b._id, "brandName", b.brandName));
-        return m("status", true, "message", "", "data", data);
-    }
-
-    private Object tags() {
-        List<Object> data = new ArrayList<>();
-        for (Tag t : st.tags) data.add(m("_id", t._id, "tagName", t.tagName));
-        return m("status", true, "message", "", "data", data);
+        return m("status", !found.isEmpty(), "message", "No brands found", "data", found);
     }
 
     private Object colors(Map<String, String> q) {
         User viewer = find(st.users, q.get("userId"));
+        List<String> brandIds = csv(q.get("filterby")), tagIds = csv(q.get("filterbytags"));
         List<Colour> found = new ArrayList<>();
-        for (Colour c : st.colors) {
-            if (matches(c, csv(q.get("filterby")), csv(q.get("filterbytags")), q.get("searchby"))) found.add(c);
-        }
+        for (Colour c : st.colors) if (matches(c, brandIds, tagIds, q.get("searchby"))) found.add(c);
         List<Object> data = new ArrayList<>();
         for (Colour c : page(found, q.get("page"), COLOR_PAGE_SIZE)) data.add(colorData(c, viewer, null, null));
-        return m("status", true, "message", "", "data", data);
+        return m("status", true, "data", data);
     }
 
     private Object customColors(User u, String salonId) {
@@ -476,17 +422,15 @@ public class StandInServer implements HttpHandler {
                 data.add(item);
             }
         }
-        return m("status", true, "message", "", "data", data);
+        return m("status", true, "data", data);
     }
 
-    /** Brand ids and tag ids (any tag) restrict when given; search looks at names, code, brand and collections. */
+    /** Brand ids and tag ids (any tag) restrict when given; search looks at the name, code and brand. */
     private boolean matches(Colour c, List<String> brandIds, List<String> tagIds, String search) {
         if (brandIds != null && !brandIds.contains(c.brandId)) return false;
         if (tagIds != null && tagIds.stream().noneMatch(c.tagIds::contains)) return false;
-        if (search == null) return true;
-        StringBuilder text = new StringBuilder(c.colorName + " " + c.originalColorCode + " " + need(st.brands, c.brandId).brandName);
-        for (Collection col : st.collections) if (col.colorIds.contains(c._id)) text.append(" ").append(col.collectionName);
-        return text.toString().toLowerCase(Locale.US).contains(search.toLowerCase(Locale.US));
+        return search == null || (c.colorName + " " + c.originalColorCode + " " + need(st.brands, c.brandId).brandName)
+                .toLowerCase(Locale.US).contains(search.toLowerCase(Locale.US));
     }
 
     /** A colour as the app reads it; isFavorite is for the viewer at scopeSalon (null = the global list). */
@@ -497,15 +441,8 @@ public class StandInServer implements HttpHandler {
             Map<String, Object> item = m("_id", col._id, "collectionName", col.collectionName);
             if (col._id.equals(firstCollection)) collections.add(0, item); else collections.add(item);
         }
-        Brand b = need(st.brands, c.brandId);
-        return m("_id", c._id, "colorName", c.colorName, "colorCode", c.colorCode, "originalColorCode", c.originalColorCode,
-                "brandId", m("_id", b._id, "brandName", b.brandName), "salonCollection", collections,
-                "colorPhotos", List.of(colorPhoto(c)), "isFavorite", viewer != null && favorite(viewer, c._id, scopeSalon) != null,
-                "createdAt", c.createdAt, "status", 1);
-    }
-
-    private String colorPhoto(Colour c) {
-        return base + "img/color/" + c.colorCode.replace("#", "") + ".png";
+        return m("_id", c._id, "colorName", c.colorName, "originalColorCode", c.originalColorCode, "salonCollection", collections,
+                "colorPhotos", List.of(colorPhoto(c)), "isFavorite", viewer != null && favorite(viewer, c._id, scopeSalon) != null);
     }
 
     // ---------------------------------------------------------------- favourites
@@ -517,32 +454,22 @@ public class StandInServer implements HttpHandler {
         return null;
     }
 
-    /** Toggles the favourite (onlyAdd: adds it if missing). */
-    private Object favorite(User u, JsonObject b, boolean onlyAdd) {
-        Colour c = need(st.colors, str(b, "colorId"));
-        String locationId = str(b, "locationId");
-        if (locationId != null) need(st.salons, locationId);
-        Favorite f = favorite(u, c._id, locationId);
-        if (f != null && !onlyAdd) {
-            st.favorites.remove(f);
-            return m("status", true, "message", "Removed from favorites", "data", userInfo(u));
-        }
-        if (f == null) {
-            f = new Favorite();
+    private Object toggleFavorite(User u, JsonObject b) {
+        String colorId = str(b, "colorId"), locationId = str(b, "locationId");
+        if (!st.favorites.remove(favorite(u, colorId, locationId))) {
+            Favorite f = new Favorite();
             f.userId = u._id;
-            f.colorId = c._id;
+            f.colorId = colorId;
             f.locationId = locationId;
             f.collectionId = str(b, "collectionId");
-            f.createdAt = Instant.now().toString();
             st.favorites.add(f);
         }
-        return m("status", true, "message", "Added to favorites", "data", userInfo(u));
+        return m("status", true);
     }
 
     private Object removeFavorite(User u, JsonObject b) {
-        Favorite f = favorite(u, need(st.colors, str(b, "colorId"))._id, str(b, "locationId"));
-        if (f != null) st.favorites.remove(f);
-        return m("status", true, "message", "Removed from favorites");
+        st.favorites.remove(favorite(u, str(b, "colorId"), str(b, "locationId")));
+        return m("status", true);
     }
 
     /** The user's favourites grouped per salon; the group of salon-less ones has _id "". */
@@ -563,184 +490,132 @@ public class StandInServer implements HttpHandler {
 
     // ---------------------------------------------------------------- visits
 
-    private Object book(User u, JsonObject b) {
+    /** Books an appointment or checks in at the body's salon and time, unless it is closed then or the user has an active visit. */
+    private Object newVisit(User u, JsonObject b, boolean appointment) {
         Salon s = need(st.salons, str(b, "salonLocationId"));
-        int minutes = num(b, "checkInInMinutes", 0);
-        Instant at = parseTime(str(b, "checkInTime")).plusSeconds(minutes * 60L);
+        Instant at = (b.has("checkInTime") ? Instant.parse(str(b, "checkInTime")) : Instant.now())
+                .plusSeconds(num(b, "checkInInMinutes", 0) * 60L);
         if (!isOpen(s, at)) return m("status", false, "message", "SalonClosed");
         Visit active = activeVisit(u);
         if (active != null) {
             return m("status", false, "message", "You already have a visit at " + need(st.salons, active.salonId).name + ".");
         }
-        Visit v = newVisit(u, s, b, at, b.has("isAppointment") ? b.get("isAppointment").getAsBoolean() : true, BOOKED);
-        List<Object> services = new ArrayList<>();
-        for (Map<String, String> svc : v.services) services.add(m("serviceId", svc.get("_id"), "serviceName", svc.get("serviceName")));
-        return m("status", true, "message", "Your appointment at " + s.name + " is booked for " + format(v, "EEE, MMM d h:mm a") + ".",
-                "_id", v._id, "salonLocationId", s._id, "services", services, "timezone", v.timezone, "checkInInMinutes", v.checkInInMinutes);
-    }
-
-    private Object checkIn(User u, JsonObject b) {
-        String appointmentId = str(b, "appointmentId");
-        if (appointmentId != null) {
-            Visit v = need(st.visits, appointmentId);
-            if (!v.userId.equals(u._id)) throw new Fail(403, "Forbidden");
-            if (v.checkInStatus != BOOKED) return m("status", false, "message", "This appointment cannot be checked in any more.");
-            Salon s = need(st.salons, v.salonId);
-            if (!isOpen(s, Instant.now())) return m("status", false, "message", "SalonClosed");
-            v.checkInStatus = CHECKED_IN;
-            v.confirmedStatus = 1;
-            v.checkInTime = parseTime(str(b, "checkInTime")).toString();
-            v.checkInInMinutes = num(b, "checkInInMinutes", v.checkInInMinutes);
-            if (b.has("services")) v.services = services(b);
-            return m("status", true, "message", "You are checked in at " + s.name + ".");
-        }
-        Salon s = need(st.salons, str(b, "salonLocationId"));
-        Instant at = parseTime(str(b, "checkInTime")).plusSeconds(num(b, "checkInInMinutes", 0) * 60L);
-        if (!isOpen(s, at)) return m("status", false, "message", "SalonClosed");
-        Visit active = activeVisit(u);
-        if (active != null) {
-            return m("status", false, "message", "You are already checked in at " + need(st.salons, active.salonId).name + ".");
-        }
-        Visit v = newVisit(u, s, b, at, false, CHECKED_IN);
-        return m("status", true, "message", "You are checked in at " + s.name + " for " + format(v, "h:mm a") + ".");
-    }
-
-    private Visit newVisit(User u, Salon s, JsonObject b, Instant at, boolean isAppointment, int status) {
         Visit v = new Visit();
         v._id = newId();
         v.userId = u._id;
         v.salonId = s._id;
-        v.isAppointment = isAppointment;
-        v.checkInStatus = status;
-        v.confirmedStatus = status == CHECKED_IN ? 1 : 0;
+        v.isAppointment = appointment;
+        v.checkInStatus = appointment ? BOOKED : CHECKED_IN;
         v.timezone = num(b, "checkInTimezone", num(b, "timezone", 0));
-        v.checkInInMinutes = num(b, "checkInInMinutes", 0);
-        v.checkInTime = parseTime(str(b, "checkInTime")).toString();
         v.bookingTime = at.toString();
-        v.createdAt = Instant.now().toString();
         v.services = services(b);
         st.visits.add(v);
-        return v;
+        return m("status", true, "_id", v._id, "message", appointment
+                ? "Your appointment at " + s.name + " is booked for " + format(v, DAY_TIME) + "."
+                : "You are checked in at " + s.name + " for " + format(v, "h:mm a") + ".");
     }
 
-    private Object updateVisit(User u, String id, JsonObject b) {
+    /** Checks in a booked appointment (appointmentId), else walks in. */
+    private Object checkIn(User u, JsonObject b) {
+        if (!b.has("appointmentId")) return newVisit(u, b, false);
+        Visit v = need(st.visits, str(b, "appointmentId"));
+        if (v.checkInStatus != BOOKED) return m("status", false, "message", "This appointment cannot be checked in any more.");
+        Salon s = need(st.salons, v.salonId);
+        if (!isOpen(s, Instant.now())) return m("status", false, "message", "SalonClosed");
+        v.checkInStatus = CHECKED_IN;
+        v.services = services(b);
+        return m("status", true, "message", "You are checked in at " + s.name + ".");
+    }
+
+    /** The app sends one change at a time: cancel (checkInStatus 4), selectedColor ids or technicianName. */
+    private Object updateVisit(String id, JsonObject b) {
         Visit v = need(st.visits, id);
-        if (!v.userId.equals(u._id)) throw new Fail(403, "Forbidden");
-        List<String> done = new ArrayList<>();
         if (b.has("checkInStatus")) {
-            if (b.get("checkInStatus").getAsInt() != CANCELLED) throw new Fail(400, "Only checkInStatus 4 (cancel) can be set");
             if (!active(v)) return m("status", false, "message", "This visit can no longer be cancelled.");
             v.checkInStatus = CANCELLED;
-            done.add("Your visit at " + need(st.salons, v.salonId).name + " is cancelled.");
+            return m("status", true, "message", "Your visit at " + need(st.salons, v.salonId).name + " is cancelled.");
         }
         if (b.has("selectedColor")) {
-            JsonElement e = b.get("selectedColor");
-            JsonArray ids = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-            if (!e.isJsonArray()) ids.add(e);
-            for (JsonElement cid : ids) {
-                Colour c = need(st.colors, cid.getAsString());
-                v.selectedColors.remove(c._id);
-                v.selectedColors.add(0, c._id);
+            for (JsonElement cid : b.getAsJsonArray("selectedColor")) {
+                v.selectedColors.remove(cid.getAsString());
+                v.selectedColors.add(0, cid.getAsString());
             }
-            done.add("Color saved to your visit.");
+            return m("status", true, "message", "Color saved to your visit.");
         }
-        String technician = str(b, "technicianName");
-        if (technician != null && !technician.trim().isEmpty()) {
-            v.technicianName = technician.trim();
-            done.add("Technician saved.");
-        }
-        if (done.isEmpty()) throw new Fail(400, "Nothing to change");
-        return m("status", true, "message", String.join(" ", done));
+        v.technicianName = str(b, "technicianName");
+        return m("status", true, "message", "Technician saved.");
     }
 
     private Object myCheckins(User u) {
         Visit v = activeVisit(u);
-        if (v == null) return m("status", false, "message", "No active check-in", "data", new ArrayList<>());
+        if (v == null) return m("status", false);
         Salon s = need(st.salons, v.salonId);
-        boolean confirm = v.isAppointment && v.checkInStatus == BOOKED
+        boolean confirm = v.checkInStatus == BOOKED
                 && !Instant.now().isBefore(Instant.parse(v.bookingTime).minusSeconds(CONFIRM_WINDOW_MINUTES * 60));
-        return m("status", true, "message", "", "data", List.of(m("_id", v._id, "showConfirmScreen", confirm,
-                "showConfirmScreenTime", format(v, "EEE, MMM d h:mm a"),
-                "salonLocationId", m("_id", s._id, "name", s.name, "imageUrl", base + "img/salon/" + s._id + ".png"),
-                "services", v.services)));
+        return m("status", true, "data", List.of(m("_id", v._id, "showConfirmScreen", confirm,
+                "showConfirmScreenTime", format(v, DAY_TIME),
+                "salonLocationId", m("_id", s._id, "name", s.name, "imageUrl", salonPhoto(s)), "services", v.services)));
     }
 
+    /** Active visits soonest first; finished (completed or cancelled) ones newest first. */
     private Object visits(User u) {
         List<Object> upcoming = new ArrayList<>(), past = new ArrayList<>();
-        for (Visit v : visitsOf(u, true)) {
+        for (Visit v : visitsOf(u)) {
             Map<String, Object> item = salonBase(need(st.salons, v.salonId), "");
-            item.put("showAppointments", v.checkInStatus == BOOKED);
-            item.put("appointments", m("_id", v._id, "isAppointment", v.isAppointment, "confirmedStatus", v.confirmedStatus,
-                    "userId", v.userId, "salonLocationId", v.salonId, "bookingDateTime", bookingLabel(v),
-                    "bookingDateHead", format(v, "EEEE, MMMM d, yyyy"), "checkInInMinute", v.checkInInMinutes, "timezone", v.timezone));
-            upcoming.add(item);
+            if (active(v)) {
+                item.put("showAppointments", v.checkInStatus == BOOKED);
+                item.put("appointments", m("_id", v._id, "isAppointment", v.isAppointment,
+                        "bookingDateTime", bookingLabel(v), "bookingDateHead", format(v, DAY)));
+                upcoming.add(item);
+                continue;
+            }
+            Colour first = v.selectedColors.isEmpty() ? null : need(st.colors, v.selectedColors.get(0));
+            item.putAll(m("appointments_id", v._id, "checkInStatus", v.checkInStatus == CANCELLED,
+                    "technicianStatus", v.technicianName != null, "technicianName", v.technicianName,
+                    "bookingDateHead", format(v, DAY), "selectedColorStatus", first != null,
+                    "selectedColor", first == null ? null : first.colorName,
+                    "selectedcolorPhotos", first == null ? null : List.of(colorPhoto(first))));
+            past.add(0, item);
         }
-        List<Visit> done = visitsOf(u, false);
-        for (int i = done.size() - 1; i >= 0; i--) {
-            Map<String, Object> item = visitView(done.get(i));
-            item.put("appointments_id", done.get(i)._id);
-            past.add(item);
-        }
-        return m("status", true, "message", "", "data", m("upcoming", upcoming, "pastVisits", past, "favorite", favoriteGroups(u)));
+        return m("status", true, "data", m("upcoming", upcoming, "pastVisits", past, "favorite", favoriteGroups(u)));
     }
 
+    /** The user's visits that were not cancelled, newest first. */
     private Object locationScreen(User u) {
-        List<Visit> all = new ArrayList<>(visitsOf(u, true));
-        all.addAll(visitsOf(u, false));
-        all.sort(Comparator.comparing((Visit v) -> v.bookingTime).reversed());
         List<Object> data = new ArrayList<>();
-        for (Visit v : all) {
-            if (v.checkInStatus == CANCELLED) continue;
-            Map<String, Object> item = visitView(v);
-            item.put("appointment_Id", v._id);
-            data.add(item);
+        for (Visit v : visitsOf(u)) {
+            if (v.checkInStatus != CANCELLED) {
+                data.add(0, m("appointment_Id", v._id, "name", need(st.salons, v.salonId).name, "bookingDateHead", format(v, DAY)));
+            }
         }
-        return m("status", true, "message", "", "data", m("locationScreen", data));
+        return m("data", m("locationScreen", data));
     }
 
-    /** Salon fields plus what a past visit (or a visit on the hand screen) shows. */
-    private Map<String, Object> visitView(Visit v) {
-        Map<String, Object> item = salonBase(need(st.salons, v.salonId), "");
-        List<Object> colours = new ArrayList<>();
-        for (String cid : v.selectedColors) colours.add(colorData(need(st.colors, cid), need(st.users, v.userId), null, null));
-        Colour first = v.selectedColors.isEmpty() ? null : need(st.colors, v.selectedColors.get(0));
-        item.put("checkInStatus", v.checkInStatus == CANCELLED);
-        item.put("checkInStatusText", v.checkInStatus == CANCELLED ? "Cancelled" : v.checkInStatus == COMPLETED
-                ? (v.confirmedStatus == 1 ? "Completed" : "Missed") : "Checked in");
-        item.put("technicianStatus", v.technicianName != null);
-        item.put("technicianName", v.technicianName);
-        item.put("bookingDateHead", format(v, "EEEE, MMMM d, yyyy"));
-        item.put("selectedColorStatus", first != null);
-        item.put("selectedColor", first == null ? null : first.colorName);
-        item.put("selectedColorData", colours);
-        item.put("selectedcolorPhotos", first == null ? new ArrayList<>() : List.of(colorPhoto(first)));
-        return item;
-    }
-
-    /** The user's active visits soonest first, or the finished (completed or cancelled) ones oldest first. */
-    private List<Visit> visitsOf(User u, boolean active) {
+    /** The user's visits, oldest first. */
+    private List<Visit> visitsOf(User u) {
         List<Visit> result = new ArrayList<>();
-        for (Visit v : st.visits) if (v.userId.equals(u._id) && active(v) == active) result.add(v);
+        for (Visit v : st.visits) if (v.userId.equals(u._id)) result.add(v);
         result.sort(Comparator.comparing(v -> v.bookingTime));
         return result;
     }
 
+    /** The user's soonest active visit; null for none or no user. */
     private Visit activeVisit(User u) {
-        List<Visit> active = visitsOf(u, true);
-        return active.isEmpty() ? null : active.get(0);
+        if (u != null) for (Visit v : visitsOf(u)) if (active(v)) return v;
+        return null;
     }
 
     private static boolean active(Visit v) {
         return v.checkInStatus == BOOKED || v.checkInStatus == CHECKED_IN;
     }
 
-    /** Nothing in the app ends a visit: it is completed (or missed, if never confirmed) VISIT_MINUTES after its time. */
+    /** Nothing in the app ends a visit: it is completed VISIT_MINUTES after its time. */
     private void completeDueVisits() {
         Instant limit = Instant.now().minusSeconds(VISIT_MINUTES * 60);
         for (Visit v : st.visits) if (active(v) && Instant.parse(v.bookingTime).isBefore(limit)) v.checkInStatus = COMPLETED;
     }
 
-    private String bookingLabel(Visit v) {
+    private static String bookingLabel(Visit v) {
         return v.checkInStatus == CHECKED_IN ? "Checked in for " + format(v, "h:mm a") : "Appointment " + format(v, "EEE, MMM d 'at' h:mm a");
     }
 
@@ -750,17 +625,10 @@ public class StandInServer implements HttpHandler {
                 .format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 
-    private List<Map<String, String>> services(JsonObject b) {
-        List<Map<String, String>> result = new ArrayList<>();
-        if (!b.has("services") || !b.get("services").isJsonArray()) return result;
-        for (JsonElement e : b.getAsJsonArray("services")) {
-            JsonObject o = e.getAsJsonObject();
-            Service svc = need(st.services, o.has("_id") ? str(o, "_id") : str(o, "serviceId"));
-            Map<String, String> item = new LinkedHashMap<>();
-            item.put("_id", svc._id);
-            item.put("serviceName", svc.serviceName);
-            result.add(item);
-        }
+    /** The salon services named by the body's services[]._id. */
+    private List<Service> services(JsonObject b) {
+        List<Service> result = new ArrayList<>();
+        if (b.has("services")) for (JsonElement e : b.getAsJsonArray("services")) result.add(need(st.services, str(e.getAsJsonObject(), "_id")));
         return result;
     }
 
@@ -770,34 +638,27 @@ public class StandInServer implements HttpHandler {
         Settings s = st.settings;
         List<Object> photos = new ArrayList<>();
         for (Map<String, String> p : s.appPhotos) photos.add(m("url", base + p.get("url"), "text", p.get("text")));
-        return m("message", "", "data", m("id", s.id, "status", 1, "termsUrl", base + s.termsUrl, "privacyUrl", base + s.privacyUrl,
+        return m("data", m("termsUrl", base + s.termsUrl, "privacyUrl", base + s.privacyUrl,
                 "appPhotos", photos, "checkinTimeSlot", s.checkinTimeSlot));
     }
 
-    /** img/color/RRGGBB.png is that colour; salon and app photos are a tinted card with a circle. */
-    private byte[] image(String path) throws IOException {
+    private String salonPhoto(Salon s) {
+        return base + "img/salon/" + s._id + ".png";
+    }
+
+    private String colorPhoto(Colour c) {
+        return base + "img/color/" + c.colorCode.replace("#", "") + ".png";
+    }
+
+    /** A solid image: img/color/RRGGBB.png in that colour, salon and app photos in a tint of their path. */
+    private static byte[] image(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.png$", "");
-        boolean known = path.startsWith("img/salon/") && find(st.salons, name) != null;
-        for (Map<String, String> p : st.settings.appPhotos) known |= p.get("url").equals(path);
-        BufferedImage img;
-        if (path.startsWith("img/color/") && name.matches("[0-9a-fA-F]{6}")) {
-            img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setColor(new java.awt.Color(Integer.parseInt(name, 16)));
-            g.fillRect(0, 0, 200, 200);
-            g.dispose();
-        } else if (known) {
-            img = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            float hue = (Math.abs(path.hashCode()) % 360) / 360f;
-            g.setColor(java.awt.Color.getHSBColor(hue, 0.35f, 0.75f));
-            g.fillRect(0, 0, 640, 400);
-            g.setColor(java.awt.Color.getHSBColor(hue, 0.2f, 0.95f));
-            g.fillOval(220, 100, 200, 200);
-            g.dispose();
-        } else {
-            throw new Fail(404, "Not found");
-        }
+        BufferedImage img = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(path.startsWith("img/color/") ? new java.awt.Color(Integer.parseInt(name, 16))
+                : java.awt.Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.35f, 0.75f));
+        g.fillRect(0, 0, 320, 200);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
@@ -827,28 +688,29 @@ public class StandInServer implements HttpHandler {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    /** Comma-joined ids; null when absent or empty (no filter). */
+    /** Comma-joined ids; null when absent (no filter). */
     private static List<String> csv(String value) {
-        return value == null || value.isEmpty() ? null : Arrays.asList(value.split(","));
+        return value == null ? null : Arrays.asList(value.split(","));
     }
 
+    /** The query parameters; empty ones are left out. */
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             String value = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-            if (!value.isEmpty()) q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), value);
+            if (!value.isEmpty()) q.put(kv[0], value);
         }
         return q;
     }
 
     private static String str(JsonObject b, String key) {
-        return b.has(key) && !b.get(key).isJsonNull() ? b.get(key).getAsString() : null;
+        return b.has(key) ? b.get(key).getAsString() : null;
     }
 
     private static int num(JsonObject b, String key, int fallback) {
-        return b.has(key) && !b.get(key).isJsonNull() ? b.get(key).getAsInt() : fallback;
+        return b.has(key) ? b.get(key).getAsInt() : fallback;
     }
 
     private static String digits(String s) {
@@ -858,20 +720,6 @@ public class StandInServer implements HttpHandler {
     private static String last10(String mobile) {
         String d = digits(mobile);
         return d.length() < 10 ? null : d.substring(d.length() - 10);
-    }
-
-    /** ISO-8601 or "yyyy-MM-dd HH:mm:ss" in UTC; anything else means now. */
-    private static Instant parseTime(String s) {
-        if (s == null) return Instant.now();
-        try {
-            return Instant.parse(s);
-        } catch (RuntimeException e) {
-            try {
-                return LocalDateTime.parse(s.trim().replace(' ', 'T')).toInstant(ZoneOffset.UTC);
-            } catch (RuntimeException e2) {
-                return Instant.now();
-            }
-        }
     }
 
     private String newId() {
