@@ -1,17 +1,24 @@
 package com.elnotor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnotor.Utility.Constants;
 import com.elnotor.Utility.Utility;
+import com.elnotor.activity.HomeActivity;
 import com.elnotor.activity.LoginActivity;
 import com.elnotor.activity.PolishDashBoardActivity;
+import com.elnotor.activity.SearchColorActivity;
+import com.elnotor.activity.SplashActivity;
 import com.elnotor.model.UserModel;
 import com.elnotor.stubs.StandInServer;
 import com.google.gson.Gson;
@@ -23,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +53,12 @@ public abstract class AppTestBase {
     protected static final String SEED_USER_ID = "5f2a00000000000000000001";
     protected static final String SEED_MOBILE = "5551234567";
     protected static final String SALON_OPEN = "5f1a00000000000000000001";
-    protected static final String SALON_CLOSED = "5f1a00000000000000000002";
     protected static final String SALON_HOURS = "5f1a00000000000000000003";
 
     protected StandInServer server;
     protected Context context;
+    /** The dashboard of launchToDashboard(), destroyed after the test so that its polls end. */
+    protected ActivityController<PolishDashBoardActivity> dashboard;
 
     @Before
     public void startServer() throws Exception {
@@ -61,6 +72,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        if (dashboard != null) dashboard.pause().stop().destroy();
         server.stop();
     }
 
@@ -108,22 +120,124 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the main looper's clock run. */
+    protected static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
     }
 
-    /** Waits for the activity to start another one and starts it as the system would. */
-    protected Intent awaitStarted(final Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(from).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
+    /** Waits for the activity to start another one, and returns the intent. */
+    protected Intent awaitStarted(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    protected static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Waits for `from` to start that screen, and starts it as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent intent = awaitStarted(from);
+        assertOpens(screen, intent);
+        return start(screen, intent);
+    }
+
+    /** The launcher: SplashActivity, then Home, which it opens once the settings have answered. */
+    protected HomeActivity launch() throws Exception {
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+    }
+
+    /** Signed in: the launcher up to the dashboard Home opens. */
+    protected PolishDashBoardActivity launchToDashboard() throws Exception {
+        Intent intent = awaitStarted(launch());
+        assertOpens(PolishDashBoardActivity.class, intent);
+        dashboard = Robolectric.buildActivity(PolishDashBoardActivity.class, intent).setup();
+        return dashboard.get();
+    }
+
+    /** Signed in: the dashboard's "view all colours", once its first page shows. */
+    protected SearchColorActivity launchToColours() throws Exception {
+        Activity dash = launchToDashboard();
+        click(dash, R.id.btn_View_All_Color_Dash);
+        SearchColorActivity colours = next(dash, SearchColorActivity.class);
+        awaitRows(colours.findViewById(R.id.color_recyclerView), 10);
+        return colours;
+    }
+
+    /** Waits until the list holds, and shows, that many rows. */
+    protected void awaitRows(RecyclerView list, int count) throws Exception {
+        await(() -> list.getChildCount() == count && list.getAdapter().getItemCount() == count);
+    }
+
+    /** The My Polish fragment holding that list, once it shows the text. */
+    protected View tab(Activity myPolish, int list, String text) throws Exception {
+        await(() -> find((View) myPolish.findViewById(list).getParent().getParent(), text) != null);
+        return (View) myPolish.findViewById(list).getParent().getParent();
+    }
+
+    /** Types key by key, as the keyboard does, so the field's watchers see every character. */
+    protected static void type(Activity activity, int id, String keys) {
+        EditText field = activity.findViewById(id);
+        for (char key : keys.toCharArray()) {
+            field.append(String.valueOf(key));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Replaces the search field's text and presses Enter. */
+    protected static void search(Activity activity, int id, String text) {
+        EditText search = activity.findViewById(id);
+        search.setText(text);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    protected void awaitText(Activity activity, int id, String expected) throws Exception {
+        await(() -> expected.equals(text(activity, id)));
+    }
+
+    /** The shown dialog's view tree, or null. */
+    protected static View dialog() {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : null;
+    }
+
+    /** Waits until the shown dialog shows the text, and returns its view tree. */
+    protected View awaitDialog(String text) throws Exception {
+        await(() -> find(dialog(), text) != null);
+        return dialog();
+    }
+
+    /** On the check-in sheet: the first service, the arrival time, Check-in. */
+    protected void checkInOnSheet(String time) throws Exception {
+        View sheet = awaitDialog("Manicure");
+        tap(sheet, "Manicure");
+        tap(sheet, time);
+        sheet.findViewById(R.id.btnCheckInSalon).performClick();
+    }
+
+    /** On the login screen: the number (unless filled in), then the code the stand-in sent. */
+    protected void logIn(Activity login, String mobile) throws Exception {
+        if (text(login, R.id.loginPhone).isEmpty()) {
+            type(login, R.id.loginPhone, mobile);
+        }
+        click(login, R.id.btnNextLogin);
+        awaitText(login, R.id.tvLoginHeader, "Enter Code");
+        type(login, R.id.lblOtpNumber, server.lastSmsCode(mobile));
+        click(login, R.id.btnNextLogin);
+    }
+
+    /** The sign-up form filled in for a new user with that number. */
+    protected static void fillSignUp(Activity signUp, String mobile) {
+        type(signUp, R.id.singUpFirstName, "Mia");
+        type(signUp, R.id.singUpLastName, "Cole");
+        type(signUp, R.id.singUpPhone, mobile);
+        type(signUp, R.id.singUpEmail, "mia@example.com");
     }
 
     protected void click(Activity activity, int id) {

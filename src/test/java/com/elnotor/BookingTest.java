@@ -56,7 +56,7 @@ public class BookingTest extends SalonTestBase {
         awaitDashboardCard(NIGHT_OWL);
         click(dashboard.get(), R.id.btn_visits);
         MyPolishActivity visits = next(dashboard.get(), MyPolishActivity.class);
-        await(() -> texts(visits.findViewById(R.id.recyclerViewUpComing)).contains(NIGHT_OWL));
+        tab(visits, R.id.recyclerViewUpComing, NIGHT_OWL);
         assertEquals(0, ((ViewPager) visits.findViewById(R.id.pagerMyPolish)).getCurrentItem());
     }
 

@@ -24,9 +24,7 @@ public class CheckinTest extends SalonTestBase {
                 "When will you arrive?", "Now", "In 15 minutes", "In 30 minutes", "In 1 hour", "Check-in"), texts(sheet));
         sheet.findViewById(R.id.btnCheckInSalon).performClick();
         assertEquals("Please select a service.", lastToast());
-        tap(sheet, "Manicure");
-        tap(sheet, "In 15 minutes");
-        sheet.findViewById(R.id.btnCheckInSalon).performClick();
+        checkInOnSheet("In 15 minutes");
         await(() -> detail.findViewById(R.id.ivCheckInStrip).isShown());
         assertEquals(View.GONE, detail.findViewById(R.id.bottomButton).getVisibility());
         detail.finish();

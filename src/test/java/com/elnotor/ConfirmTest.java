@@ -2,8 +2,8 @@ package com.elnotor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.*;
 
+import com.elnotor.activity.*;
 import com.elnotor.model.*;
 
 import org.junit.Test;
@@ -14,17 +14,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ConfirmTest extends AppTestBase {
-    private final DashboardTest steps = new DashboardTest();
 
     @Test
     public void confirmFromDashboardChecksTheAppointmentIn() throws Exception {
         signIn();
         bookDueAppointment();
-        Activity confirm = open(awaitStarted(open(awaitStarted(open(launch())))));
-        assertEquals("Night Owl Nail Bar\n" + visit().checkinData.get(0).showConfirmScreenTime,
-                ((TextView) confirm.findViewById(R.id.salonNameAndTime)).getText().toString());
+        Activity confirm = next(launchToDashboard(), ConfirmNotificationActivity.class);
+        assertEquals("Night Owl Nail Bar\n" + visit().checkinData.get(0).showConfirmScreenTime, text(confirm, R.id.salonNameAndTime));
         click(confirm, R.id.btnConfirmBooking);
-        steps.checkInOnSheet("Now");
+        checkInOnSheet("Now");
         await(confirm::isFinishing);
         assertTrue(UserModel.getInstance().alReadyCheckin);
         assertFalse(visit().checkinData.get(0).showConfirmScreen);
@@ -33,7 +31,7 @@ public class ConfirmTest extends AppTestBase {
     @Test
     public void signedOutCheckInLogsInFirst() throws Exception {
         Activity confirm = logInFrom(R.id.btnConfirmBooking);
-        steps.checkInOnSheet("Now");
+        checkInOnSheet("Now");
         awaitDashboard(confirm);
         assertFalse(visit().checkinData.get(0).showConfirmScreen);
     }
@@ -41,22 +39,19 @@ public class ConfirmTest extends AppTestBase {
     @Test
     public void signedOutCancelLogsInFirstThenAsks() throws Exception {
         Activity confirm = logInFrom(R.id.btnCancelBooking);
-        steps.awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
+        awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
         awaitDashboard(confirm);
         assertFalse(visit().status);
     }
 
     /** Notification tap, the button, the login it asks for. */
     private Activity logInFrom(int button) throws Exception {
-        Activity confirm = open(PushTest.tapCheckin(context, bookDueAppointment()));
+        Activity confirm = start(ConfirmNotificationActivity.class, PushTest.tapCheckin(context, bookDueAppointment()));
         click(confirm, button);
         ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
-        Activity login = open(asked.intent);
-        ((EditText) login.findViewById(R.id.loginPhone)).setText(SEED_MOBILE);
-        click(login, R.id.btnNextLogin);
-        await(() -> login.findViewById(R.id.lblOtpNumber).isShown());
-        ((EditText) login.findViewById(R.id.lblOtpNumber)).setText(server.lastSmsCode(SEED_MOBILE));
-        click(login, R.id.btnNextLogin);
+        assertOpens(LoginActivity.class, asked.intent);
+        Activity login = start(LoginActivity.class, asked.intent);
+        logIn(login, SEED_MOBILE);
         await(login::isFinishing);
         shadowOf(confirm).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         return confirm;
@@ -65,6 +60,7 @@ public class ConfirmTest extends AppTestBase {
     private void awaitDashboard(Activity confirm) throws Exception {
         await(confirm::isFinishing);
         Intent next;
-        do next = shadowOf(confirm).getNextStartedActivity(); while (!name(next).equals(".activity.PolishDashBoardActivity"));
+        do next = shadowOf(confirm).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(PolishDashBoardActivity.class.getName()));
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.elnotor.activity.DeepLinkActivity;
 import com.elnotor.activity.LoginActivity;
+import com.elnotor.activity.SalonDetailActivity;
 
 import org.junit.Test;
 
@@ -14,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A salon link, as the system hands it to the app. */
-public class DeepLinkTest extends JobTestBase {
+public class DeepLinkTest extends AppTestBase {
 
     private Activity open(String link) {
         return start(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -24,18 +25,17 @@ public class DeepLinkTest extends JobTestBase {
 
     @Test
     public void signedOutLogsInThenOpensSalon() throws Exception {
-        Activity login = startNext(open(LINK));
-        assertEquals(LoginActivity.class, login.getClass());
+        Activity login = next(open(LINK), LoginActivity.class);
         assertEquals("(555)123-4567", text(login, R.id.loginPhone));
         logIn(login, SEED_MOBILE);
-        Activity salon = startNext(login);
+        Activity salon = next(login, SalonDetailActivity.class);
         awaitText(salon, R.id.tvSalonName, "Night Owl Nail Bar");
     }
 
     @Test
     public void signedInOpensSalonAndLinkWithoutQueryOpensNothing() throws Exception {
         signIn();
-        Activity salon = startNext(open(LINK));
+        Activity salon = next(open(LINK), SalonDetailActivity.class);
         awaitText(salon, R.id.tvSalonName, "Night Owl Nail Bar");
 
         Activity link = open("elnotor://salon");

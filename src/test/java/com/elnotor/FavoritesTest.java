@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
-import android.widget.TextView;
 
 import com.elnotor.Utility.Constants;
+import com.elnotor.activity.*;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.*;
 
 import static android.content.DialogInterface.*;
-import static com.elnotor.DashboardTest.*;
 import static com.elnotor.PastVisitTest.row;
 import static org.junit.Assert.*;
 
@@ -31,10 +30,10 @@ public class FavoritesTest extends AppTestBase {
             hm.put("locationId", added[i + 1]);
             Constants.service.doFavoriteMethod(SEED_TOKEN, hm).execute();
         }
-        Activity dash = open(awaitStarted(open(launch())));
+        Activity dash = launchToDashboard();
         click(dash, R.id.btn_Favorites);
-        myPolish = open(awaitStarted(dash));
-        return new DashboardTest().tab(myPolish, R.id.rvfavoriteNail, "Night Owl Nail Bar");
+        myPolish = next(dash, MyPolishActivity.class);
+        return tab(myPolish, R.id.rvfavoriteNail, "Night Owl Nail Bar");
     }
 
     @Test
@@ -45,8 +44,7 @@ public class FavoritesTest extends AppTestBase {
         // With the other row on its second page, the tap still reads the tapped row's own page.
         ((ViewPager) row(tab, "Maple Street Nails").findViewById(R.id.favoritePager)).setCurrentItem(1, false);
         slot(page(nightOwl, 0), "Midnight Plum", 0).performClick();
-        Activity hand = open(awaitStarted(myPolish));
-        assertEquals("Midnight Plum GC-104", ((TextView) hand.findViewById(R.id.tvSelectedNailName)).getText().toString());
+        assertEquals("Midnight Plum GC-104", text(next(myPolish, ModelHandPolishingActivity.class), R.id.tvSelectedNailName));
     }
 
     @Test
@@ -66,7 +64,7 @@ public class FavoritesTest extends AppTestBase {
         await(() -> tab.findViewById(R.id.favoriteEmptyState).getVisibility() == View.VISIBLE);
         assertTrue(Constants.service.getVisits(SEED_TOKEN).execute().body().data.favorite.isEmpty());
         tap(tab, "View Colors");
-        assertNotNull(find(open(awaitStarted(myPolish)).getWindow().getDecorView(), "Back to Favorites"));
+        assertNotNull(find(next(myPolish, SearchColorActivity.class).getWindow().getDecorView(), "Back to Favorites"));
     }
 
     private void edit(View tab, String group) throws Exception {

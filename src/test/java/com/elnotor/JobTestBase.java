@@ -1,88 +1,21 @@
 package com.elnotor;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.elnotor.activity.SplashActivity;
 import com.elnotor.model.UserModel;
 import com.elnotor.service.MyFirebaseMessagingService;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Steps the job tests share: the launcher path, typing, dialogs, the code login, the push token. */
+/** The push token of the login and sign-up tests: as the phone holds it, as the stand-in records it. */
 public abstract class JobTestBase extends AppTestBase {
     /** Firebase's key of the push token: sender id (strings.xml), scope "*". */
     private static final String TOKEN_KEY = "|T|123456789012|*";
-
-    /** The launcher: SplashActivity, then the screen it opens. */
-    protected Activity launch() throws Exception {
-        return startNext(Robolectric.buildActivity(SplashActivity.class).setup().get());
-    }
-
-    /** Starts, as the system would, the activity that `from` starts next. */
-    protected Activity startNext(Activity from) throws Exception {
-        Intent next = awaitStarted(from);
-        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-    }
-
-    protected static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    /** Types key by key, as the keyboard does, so the field's watchers see every character. */
-    protected void type(Activity activity, int id, String keys) {
-        EditText field = activity.findViewById(id);
-        for (char key : keys.toCharArray()) {
-            field.append(String.valueOf(key));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void awaitText(final Activity activity, final int id, final String expected) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(activity, id));
-            }
-        });
-    }
-
-    /** Waits until the latest dialog shows the text, and returns it. */
-    protected Dialog awaitDialog(final String shown) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(shown);
-            }
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** On the login screen: the number (unless filled in), then the code the stand-in sent. */
-    protected void logIn(Activity login, String mobile) throws Exception {
-        if (text(login, R.id.loginPhone).isEmpty()) {
-            type(login, R.id.loginPhone, mobile);
-        }
-        click(login, R.id.btnNextLogin);
-        awaitText(login, R.id.tvLoginHeader, "Enter Code");
-        type(login, R.id.lblOtpNumber, server.lastSmsCode(mobile));
-        click(login, R.id.btnNextLogin);
-    }
 
     /** Waits until the stand-in records the token among the signed-in user's devices. */
     protected void awaitDevice(final String token) throws Exception {

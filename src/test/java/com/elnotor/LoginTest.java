@@ -25,7 +25,7 @@ public class LoginTest extends JobTestBase {
     private Activity openLogin() throws Exception {
         Activity home = launch();
         click(home, R.id.btnHomeLogin);
-        return startNext(home);
+        return next(home, LoginActivity.class);
     }
 
     @Test
@@ -33,7 +33,7 @@ public class LoginTest extends JobTestBase {
         deviceHasToken("device-token-login");
         Activity home = launch();
         click(home, R.id.btnHomeLogin);
-        Activity login = startNext(home);
+        Activity login = next(home, LoginActivity.class);
         type(login, R.id.loginPhone, SEED_MOBILE);
         assertEquals("(555)123-4567", text(login, R.id.loginPhone));
         click(login, R.id.btnNextLogin);
@@ -75,8 +75,7 @@ public class LoginTest extends JobTestBase {
         type(login, R.id.loginPhone, "5559876543");
         click(login, R.id.btnNextLogin);
         awaitDialog("No account uses this number. Would you like to sign up?").findViewById(R.id.btnSing_UP).performClick();
-        Activity signUp = startNext(login);
-        assertEquals(SignUpActivity.class, signUp.getClass());
+        Activity signUp = next(login, SignUpActivity.class);
         assertEquals("(555)987-6543", text(signUp, R.id.singUpPhone));
     }
 
@@ -111,9 +110,8 @@ public class LoginTest extends JobTestBase {
 
         click(login, R.id.btnResendCode);
         awaitDialog("Change Number").findViewById(R.id.btnChangeNumber).performClick();
-        Activity again = startNext(login);
+        Activity again = next(login, LoginActivity.class);
         assertTrue(login.isFinishing());
-        assertEquals(LoginActivity.class, again.getClass());
         assertEquals("", text(again, R.id.loginPhone));
         assertEquals("Next", text(again, R.id.btnNextLogin));
     }

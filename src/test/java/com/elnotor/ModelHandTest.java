@@ -11,17 +11,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.elnotor.Utility.Constants;
 import com.elnotor.Utility.Utility;
 import com.elnotor.activity.ModelHandPolishingActivity;
+import com.elnotor.activity.MyPolishActivity;
+import com.elnotor.activity.PolishDashBoardActivity;
+import com.elnotor.activity.SalonDetailActivity;
 import com.elnotor.activity.SearchColorActivity;
 import com.elnotor.model.Color;
 
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ public class ModelHandTest extends AppTestBase {
     private void drawn(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pass(1000);
     }
 
     /** Taps the hand button of a row of the colour list and opens the hand screen. */
@@ -66,31 +66,17 @@ public class ModelHandTest extends AppTestBase {
         return awaitStarted(colours);
     }
 
-    private void awaitRows(final RecyclerView list, final int count) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == count;
-            }
-        });
-    }
-
     /** Dashboard > Visits or Favorites > My Polish, with the given list filled. */
     private Activity myPolish(Activity dashboard, int button, int listId, int rows) throws Exception {
         click(dashboard, button);
-        Activity myPolish = ColorSearchTest.next(this, dashboard);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return myPolish.findViewById(listId) != null;
-            }
-        });
+        Activity myPolish = next(dashboard, MyPolishActivity.class);
+        await(() -> myPolish.findViewById(listId) != null);
         awaitRows((RecyclerView) myPolish.findViewById(listId), rows);
         return myPolish;
     }
 
     private static void assertPainted(Activity hand, String name, int rgb) {
-        assertEquals(name, ((TextView) hand.findViewById(R.id.tvSelectedNailName)).getText().toString());
+        assertEquals(name, text(hand, R.id.tvSelectedNailName));
         for (int id : NAILS) {
             Bitmap nail = ((BitmapDrawable) ((ImageView) hand.findViewById(id)).getDrawable()).getBitmap();
             assertNear(nail.getPixel(nail.getWidth() / 2, nail.getHeight() / 2), rgb);
@@ -117,7 +103,7 @@ public class ModelHandTest extends AppTestBase {
     @Test
     public void colourFromTheListIsPaintedAndAnotherSwatchRepaints() throws Exception {
         signIn();
-        ModelHandPolishingActivity hand = hand(ColorSearchTest.openColours(this), 0);
+        ModelHandPolishingActivity hand = hand(launchToColours(), 0);
         assertPainted(hand, "Cherry Kiss GC-101", 0xB0102A);
         assertEquals(R.drawable.favorite_unfilled_black, heart(hand));
         click(hand, R.id.imageViewFavorite);
@@ -140,31 +126,31 @@ public class ModelHandTest extends AppTestBase {
     @Test
     public void salonCollectionAndFavouriteOpenTheHand() throws Exception {
         signIn();
-        Activity favourites = myPolish(ColorSearchTest.dashboard(this), R.id.btn_Favorites, R.id.rvfavoriteNail, 3);
+        Activity favourites = myPolish(launchToDashboard(), R.id.btn_Favorites, R.id.rvfavoriteNail, 3);
         drawn(favourites);
         ((RecyclerView) favourites.findViewById(R.id.rvfavoriteNail)).getChildAt(0).findViewById(R.id.ivNailImage).performClick();
-        Activity hand = ColorSearchTest.next(this, favourites);
+        Activity hand = next(favourites, ModelHandPolishingActivity.class);
         assertPainted(hand, "Cherry Kiss GC-101", 0xB0102A);
-        assertEquals("Night Owl Nail Bar", ((TextView) hand.findViewById(R.id.tvSalonName)).getText().toString());
+        assertEquals("Night Owl Nail Bar", text(hand, R.id.tvSalonName));
 
-        Activity visits = myPolish(ColorSearchTest.dashboard(this), R.id.btn_visits, R.id.recyclerViewVisits, 1);
+        Activity visits = myPolish(launchToDashboard(), R.id.btn_visits, R.id.recyclerViewVisits, 1);
         ((RecyclerView) visits.findViewById(R.id.recyclerViewVisits)).getChildAt(0).findViewById(R.id.mainLayout).performClick();
-        Activity salon = ColorSearchTest.next(this, visits);
+        Activity salon = next(visits, SalonDetailActivity.class);
         RecyclerView collections = salon.findViewById(R.id.rvSalonCollection);
         awaitRows(collections, 2);
         settle();
         drawn(salon);
         assertEquals("Everyday Nudes", texts(collections.getChildAt(1)).get(0));
         collections.getChildAt(1).findViewById(R.id.collectionImage1).performClick();
-        hand = ColorSearchTest.next(this, salon);
+        hand = next(salon, ModelHandPolishingActivity.class);
         assertPainted(hand, "Bare Beige PL-202", 0xD8B69A);
-        assertEquals("Maple Street Nails", ((TextView) hand.findViewById(R.id.tvSalonName)).getText().toString());
+        assertEquals("Maple Street Nails", text(hand, R.id.tvSalonName));
     }
 
     @Test
     public void shadeChangesTheOverlayAndIsKeptForTheNextOpening() throws Exception {
         signIn();
-        SearchColorActivity colours = ColorSearchTest.openColours(this);
+        SearchColorActivity colours = launchToColours();
         ModelHandPolishingActivity hand = hand(colours, 0);
         assertEquals(0f, hand.findViewById(R.id.changeImageColorView).getAlpha(), 0);
         click(hand, R.id.imageViewHand);
@@ -182,7 +168,7 @@ public class ModelHandTest extends AppTestBase {
     @Test
     public void plusSheetOpenedBeforeTheAnswerListsTheVisitsAndAddsTheColour() throws Exception {
         signIn();
-        SearchColorActivity colours = ColorSearchTest.openColours(this);
+        SearchColorActivity colours = launchToColours();
         Intent intent = tapHand(colours, 0);
         Dialog sheet;
         RecyclerView visits;
@@ -207,8 +193,8 @@ public class ModelHandTest extends AppTestBase {
         assertEquals("Color saved to your visit.", lastToast());
 
         click(colours, R.id.back_to_dashBoard);
-        Activity past = myPolish(ColorSearchTest.next(this, colours), R.id.btn_visits, R.id.recyclerViewVisits, 1);
-        assertEquals("Cherry Kiss", ((TextView) past.findViewById(R.id.tvAddColor)).getText().toString());
+        Activity past = myPolish(next(colours, PolishDashBoardActivity.class), R.id.btn_visits, R.id.recyclerViewVisits, 1);
+        assertEquals("Cherry Kiss", text(past, R.id.tvAddColor));
     }
 
     @Test
@@ -216,11 +202,11 @@ public class ModelHandTest extends AppTestBase {
         signIn();
         // As the platform does at start for an app targeting API 24 or later.
         StrictMode.class.getDeclaredMethod("enableDeathOnFileUriExposure").invoke(null);
-        ModelHandPolishingActivity hand = hand(ColorSearchTest.openColours(this), 0);
+        ModelHandPolishingActivity hand = hand(launchToColours(), 0);
         Application app = (Application) context;
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(hand, R.id.btnShareImage);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        pass(50);
         assertEquals("Need Storage Permissions", lastToast());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(hand).getLastRequestedPermission().requestedPermissions[0]);
@@ -230,7 +216,7 @@ public class ModelHandTest extends AppTestBase {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(hand, R.id.btnShareImage);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        pass(50);
         Intent chooser = shadowOf(hand).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         // What the platform checks as the chooser leaves the app (Robolectric does not).

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elnotor.Utility.Constants;
-import com.elnotor.activity.MyPolishActivity;
+import com.elnotor.activity.*;
 import com.elnotor.model.UserModel;
 import com.elnotor.model.myVisits.PastVisit;
 
@@ -28,16 +28,15 @@ public class PastVisitTest extends AppTestBase {
         HashMap<String, Object> cancel = new HashMap<>();
         cancel.put("checkInStatus", 4);
         Constants.service.cancelVisitFromUpComingMethod(SEED_TOKEN, bookDueAppointment(), cancel).execute();
-        DashboardTest steps = new DashboardTest();
-        Activity myPolish = open(new Intent(context, MyPolishActivity.class));
-        View tab = steps.tab(myPolish, R.id.recyclerViewVisits, "Maple Street Nails");
+        Activity myPolish = start(MyPolishActivity.class, new Intent(context, MyPolishActivity.class));
+        View tab = tab(myPolish, R.id.recyclerViewVisits, "Maple Street Nails");
         List<String> cancelled = texts(row(tab, "Night Owl Nail Bar")), done = texts(row(tab, "Maple Street Nails"));
         assertEquals(List.of("512-555-0101", "Cancelled"), cancelled.subList(4, cancelled.size()));
         assertEquals(List.of("503-555-0103", "Mint Sorbet", "Mia"), done.subList(4, done.size()));
         assertEquals("Saturday, May 10, 2025", done.get(1));
 
         tap(tab, "Mint Sorbet");
-        tap(steps.awaitDialog("Peach Fizz"), "Peach Fizz");
+        tap(awaitDialog("Peach Fizz"), "Peach Fizz");
         await(() -> find(tab, "Peach Fizz") != null);
         assertEquals("Peach Fizz", completed().selectedColor);
 
@@ -55,7 +54,7 @@ public class PastVisitTest extends AppTestBase {
         assertEquals("Zoe", completed().technicianName);
 
         tap(tab, "48 Maple St, Portland, OR 97204");
-        assertEquals(".activity.SalonDetailActivity", name(shadowOf(myPolish).getNextStartedActivity()));
+        assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());
         assertEquals(SALON_HOURS, UserModel.getInstance().selectedLocationId);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.elnotor.Utility.Constants;
+import com.elnotor.activity.UpdateProfileActivity;
 import com.elnotor.model.UsersModel.UserInfo;
 
 import org.junit.Test;
@@ -15,11 +16,11 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /** Profile from the dashboard's profile button. */
-public class ProfileTest extends JobTestBase {
+public class ProfileTest extends AppTestBase {
 
     private Activity openProfile(Activity dashboard) throws Exception {
         click(dashboard, R.id.btn_User_Dash);
-        return startNext(dashboard);
+        return next(dashboard, UpdateProfileActivity.class);
     }
 
     private static List<String> shown(Activity profile) {
@@ -39,7 +40,7 @@ public class ProfileTest extends JobTestBase {
     @Test
     public void changeIsSavedAndShownOnReopening() throws Exception {
         signIn();
-        Activity dashboard = startNext(launch());
+        Activity dashboard = launchToDashboard();
         Activity profile = openProfile(dashboard);
         assertEquals(Arrays.asList("Ava", "Stone", "ava@example.com", "15551234567"), shown(profile));
         retype(profile, R.id.etLastName, "Rivers");
@@ -55,13 +56,13 @@ public class ProfileTest extends JobTestBase {
         assertEquals(Arrays.asList("Ava", "Rivers", "ava@example.com", "15551234567"), shown(openProfile(dashboard)));
 
         restartUserModel();
-        assertEquals("Rivers", text(openProfile(startNext(launch())), R.id.etLastName));
+        assertEquals("Rivers", text(openProfile(launchToDashboard()), R.id.etLastName));
     }
 
     @Test
     public void invalidEmailIsRefused() throws Exception {
         signIn();
-        Activity profile = openProfile(startNext(launch()));
+        Activity profile = openProfile(launchToDashboard());
         retype(profile, R.id.etEmail, "ava@example");
         click(profile, R.id.btnSaveProfile);
         assertEquals("Please enter valid email id", lastToast());

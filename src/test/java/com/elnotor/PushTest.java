@@ -2,8 +2,8 @@ package com.elnotor;
 
 import android.app.*;
 import android.content.*;
-import android.widget.TextView;
 
+import com.elnotor.activity.*;
 import com.elnotor.service.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-import static com.elnotor.DashboardTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +37,10 @@ public class PushTest extends AppTestBase {
     public void checkinMessageOpensConfirmScreenOthersOpenHome() throws Exception {
         Intent tap = tapCheckin(context, "5f2b00000000000000000099");
         assertEquals("5f2b00000000000000000099", tap.getStringExtra("appointmentsId"));
+        assertOpens(ConfirmNotificationActivity.class, tap);
         assertEquals("Night Owl Nail Bar\nMon, Jun 1 4:30 PM",
-                ((TextView) open(tap).findViewById(R.id.salonNameAndTime)).getText().toString());
-        assertEquals(".activity.HomeActivity", name(tap(context, "type", "Offer")));
-        assertEquals(".activity.HomeActivity", name(tap(context, "gcm.n.e", "1", "gcm.n.body", "Hi")));
+                text(start(ConfirmNotificationActivity.class, tap), R.id.salonNameAndTime));
+        assertOpens(HomeActivity.class, tap(context, "type", "Offer"));
+        assertOpens(HomeActivity.class, tap(context, "gcm.n.e", "1", "gcm.n.body", "Hi"));
     }
 }

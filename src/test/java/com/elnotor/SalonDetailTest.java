@@ -42,10 +42,7 @@ public class SalonDetailTest extends SalonTestBase {
         openList(launch());
         tapRow(HARBOR);
         SignUpActivity signUp = next(list, SignUpActivity.class);
-        ((EditText) signUp.findViewById(R.id.singUpFirstName)).setText("Lena");
-        ((EditText) signUp.findViewById(R.id.singUpLastName)).setText("Park");
-        ((EditText) signUp.findViewById(R.id.singUpEmail)).setText("lena@example.com");
-        ((EditText) signUp.findViewById(R.id.singUpPhone)).setText("5559876543");
+        fillSignUp(signUp, "5559876543");
         click(signUp, R.id.btnNextSingUp);
         list = next(signUp, SearchElnoTorLocationActivity.class);
         pass(70);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,23 +55,17 @@ public class SalonListTest extends SalonTestBase {
     @Test
     public void enterSearchesAndReplacesTheList() throws Exception {
         openList(launch());
-        enter("  ");
+        search(list, R.id.editSearch, "  ");
         assertEquals("Please enter some text!", lastToast());
-        enter("harbor");
+        search(list, R.id.editSearch, "harbor");
         awaitNames(HARBOR);
-        enter("nail");
+        search(list, R.id.editSearch, "nail");
         awaitNames(HARBOR, MAPLE);
         scrollDown();
         awaitNames(HARBOR, MAPLE, NIGHT_OWL);
-        enter("zzz");
+        search(list, R.id.editSearch, "zzz");
         await(() -> list.findViewById(R.id.sendEmailView).isShown());
         assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
-    }
-
-    private void enter(String text) {
-        EditText search = list.findViewById(R.id.editSearch);
-        search.setText(text);
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Both ways of enabling location reload the list from its first page, by miles, and page on. */

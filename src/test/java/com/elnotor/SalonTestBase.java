@@ -1,9 +1,7 @@
 package com.elnotor;
 
 import android.app.*;
-import android.content.Intent;
 import android.location.*;
-import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -11,42 +9,14 @@ import android.widget.TextView;
 
 import com.elnotor.activity.*;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 import java.util.*;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the salon jobs. */
 abstract class SalonTestBase extends AppTestBase {
     static final String HARBOR = "Harbor Nail Studio", MAPLE = "Maple Street Nails", NIGHT_OWL = "Night Owl Nail Bar";
-    ActivityController<PolishDashBoardActivity> dashboard;
     SearchElnoTorLocationActivity list;
-
-    /** Splash, Home and (signed in) the dashboard, as the launcher runs them. */
-    Activity launch() throws Exception {
-        Activity home = start(HomeActivity.class, awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        if (next == null) return home;
-        dashboard = Robolectric.buildActivity(PolishDashBoardActivity.class, next).setup();
-        return dashboard.get();
-    }
-
-    @After
-    public void closeDashboard() {
-        if (dashboard != null) dashboard.pause().stop().destroy();
-    }
-
-    <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = awaitStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
 
     void openList(Activity from) throws Exception {
         click(from, R.id.btnLocation);
@@ -58,7 +28,7 @@ abstract class SalonTestBase extends AppTestBase {
     /** Signed in: the dashboard, the list down to its second page, the salon. */
     SalonDetailActivity salon(String name) throws Exception {
         signIn();
-        openList(launch());
+        openList(launchToDashboard());
         scrollDown();
         await(() -> names().size() == 3);
         return openSalon(name);
@@ -72,7 +42,7 @@ abstract class SalonTestBase extends AppTestBase {
     SalonDetailActivity openSalon(String name) throws Exception {
         tapRow(name);
         SalonDetailActivity detail = next(list, SalonDetailActivity.class);
-        await(() -> text(detail, R.id.tvSalonName).equals(name));
+        awaitText(detail, R.id.tvSalonName, name);
         return detail;
     }
 
@@ -110,21 +80,8 @@ abstract class SalonTestBase extends AppTestBase {
         pass(0);
     }
 
-    static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     void awaitTexts(View root, String... texts) throws Exception {
         await(() -> texts(root).equals(Arrays.asList(texts)));
-    }
-
-    static View dialog() {
-        Dialog shown = ShadowDialog.getLatestDialog();
-        return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : null;
-    }
-
-    void awaitDialog(String text) throws Exception {
-        await(() -> dialog() != null && texts(dialog()).contains(text));
     }
 
     /** Back on the dashboard, until its check-in card shows the salon. */

@@ -10,6 +10,7 @@ import com.elnotor.Utility.Constants;
 import com.elnotor.Utility.Utility;
 import com.elnotor.activity.LoginActivity;
 import com.elnotor.activity.PolishDashBoardActivity;
+import com.elnotor.activity.SignUpActivity;
 import com.elnotor.activity.TermsAndConditionActivity;
 import com.elnotor.model.UserModel;
 
@@ -26,21 +27,14 @@ public class SignUpTest extends JobTestBase {
     private Activity openSignUp() throws Exception {
         Activity home = launch();
         click(home, R.id.btnSinUp);
-        return startNext(home);
-    }
-
-    private void fill(Activity signUp, String mobile) {
-        type(signUp, R.id.singUpFirstName, "Mia");
-        type(signUp, R.id.singUpLastName, "Cole");
-        type(signUp, R.id.singUpPhone, mobile);
-        type(signUp, R.id.singUpEmail, "mia@example.com");
+        return next(home, SignUpActivity.class);
     }
 
     @Test
     public void newMobileCreatesAccountAndOpensDashboard() throws Exception {
         deviceHasToken("device-token-signup");
         Activity signUp = openSignUp();
-        fill(signUp, "5559876543");
+        fillSignUp(signUp, "5559876543");
         assertEquals("(555)987-6543", text(signUp, R.id.singUpPhone));
         click(signUp, R.id.btnNextSingUp);
 
@@ -74,7 +68,7 @@ public class SignUpTest extends JobTestBase {
     @Test
     public void registeredMobileOffersLogin() throws Exception {
         Activity signUp = openSignUp();
-        fill(signUp, SEED_MOBILE);
+        fillSignUp(signUp, SEED_MOBILE);
         click(signUp, R.id.btnNextSingUp);
         awaitDialog("An account with this mobile number already exists. Please log in.")
                 .findViewById(android.R.id.button1).performClick();
@@ -97,8 +91,7 @@ public class SignUpTest extends JobTestBase {
                 link.onClick(view);
             }
         }
-        Activity page = startNext(signUp);
-        assertEquals(TermsAndConditionActivity.class, page.getClass());
+        Activity page = next(signUp, TermsAndConditionActivity.class);
         assertEquals(phrase, text(page, R.id.titleTerms));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.termsWebView)).getLastLoadedUrl());
     }

@@ -1,15 +1,11 @@
 package com.elnotor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.elnotor.activity.SplashActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,10 +22,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = awaitStarted(splash);
-        final Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        final Activity screen = launch();
         final View root = screen.getWindow().getDecorView();
         await(new Callable<Boolean>() {
             @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import com.elnotor.Utility.Utility;
-import com.elnotor.activity.HomeActivity;
 import com.elnotor.activity.PolishDashBoardActivity;
 
 import org.junit.Test;
@@ -15,12 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Start: the launcher opens Home when signed out, the dashboard when a login is stored. */
-public class StartTest extends JobTestBase {
+public class StartTest extends AppTestBase {
 
     @Test
     public void signedOutOpensHomeWithCarouselAndReportsDownloadOnce() throws Exception {
         Activity home = launch();
-        assertEquals(HomeActivity.class, home.getClass());
         ViewPager pager = home.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         awaitText(home, R.id.lblImageTextView, "Check in to your salon straight from the app");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.elnotor.activity.MyPolishActivity;
+import com.elnotor.activity.*;
 import com.elnotor.model.*;
 
 import org.junit.Test;
@@ -19,24 +19,23 @@ public class UpcomingTest extends AppTestBase {
     @Test
     public void upcomingBookingOpensSalonChecksInAndCancels() throws Exception {
         signIn();
-        launch();
+        launch(); // loads the settings: the check-in sheet's arrival times
         bookDueAppointment();
-        DashboardTest steps = new DashboardTest();
-        Activity myPolish = open(new Intent(context, MyPolishActivity.class));
-        View tab = steps.tab(myPolish, R.id.recyclerViewUpComing, "Night Owl Nail Bar");
+        Activity myPolish = start(MyPolishActivity.class, new Intent(context, MyPolishActivity.class));
+        View tab = tab(myPolish, R.id.recyclerViewUpComing, "Night Owl Nail Bar");
         ((TabLayout) myPolish.findViewById(R.id.tabMyPolish)).getTabAt(0).select();
         String time = visit().checkinData.get(0).showConfirmScreenTime; // e.g. "Sat, Jun 6 3:05 PM"
         assertNotNull(find(tab, "Appointment " + time.replaceFirst(" (\\d+:)", " at $1")));
         tap(tab, "100 Congress Ave, Austin, TX 78701");
-        assertEquals(".activity.SalonDetailActivity", name(shadowOf(myPolish).getNextStartedActivity()));
+        assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());
         assertEquals(SALON_OPEN, UserModel.getInstance().selectedLocationId);
 
         tap(tab, "Check-in");
-        steps.checkInOnSheet("In 15 minutes");
+        checkInOnSheet("In 15 minutes");
         await(() -> "You are checked in at Night Owl Nail Bar.".equals(lastToast()) && find(tab, "Check-in") == null);
 
         tap(tab, "Cancel");
-        steps.awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
+        awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
         await(() -> tab.findViewById(R.id.upComingEmptyState).getVisibility() == View.VISIBLE);
         assertFalse(visit().status);
     }
