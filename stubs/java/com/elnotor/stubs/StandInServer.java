@@ -189,11 +189,8 @@ public class StandInServer implements HttpHandler {
         String[] p = path.split("/");
         if (method.equals("GET") && p.length == 3 && path.startsWith("locations/customcolors/")) return customColors(auth(token), p[2]);
         if (method.equals("GET") && p.length == 2 && p[0].equals("locations")) return salonDetail(p[1], q);
-        if (method.equals("PUT") && p.length == 2 && p[0].equals("user")) return updateProfile(auth(token), b);
-        if (method.equals("PUT") && p.length == 2 && p[0].equals("appointments")) {
-            auth(token);
-            return updateVisit(p[1], b);
-        }
+        if (method.equals("PUT") && p.length == 2 && p[0].equals("user")) return updateProfile(auth(token), p[1], b);
+        if (method.equals("PUT") && p.length == 2 && p[0].equals("appointments")) return updateVisit(auth(token), p[1], b);
         switch (method + " " + path) {
             case "POST session/mobile": return login(b);
             case "POST session/mobile/verify": return verify(b);
@@ -261,7 +258,8 @@ public class StandInServer implements HttpHandler {
     }
 
     /** The app always sends the names and email, and the mobile it already has. */
-    private Object updateProfile(User u, JsonObject b) {
+    private Object updateProfile(User u, String id, JsonObject b) {
+        if (!u._id.equals(id)) throw new Fail(403, "Not your profile");
         u.firstName = str(b, "firstName");
         u.lastName = str(b, "lastName");
         u.email = str(b, "email");
@@ -528,8 +526,9 @@ public class StandInServer implements HttpHandler {
     }
 
     /** The app sends one change at a time: cancel (checkInStatus 4), selectedColor ids or technicianName. */
-    private Object updateVisit(String id, JsonObject b) {
+    private Object updateVisit(User u, String id, JsonObject b) {
         Visit v = need(st.visits, id);
+        if (!v.userId.equals(u._id)) throw new Fail(403, "Not your visit");
         if (b.has("checkInStatus")) {
             if (!active(v)) return m("status", false, "message", "This visit can no longer be cancelled.");
             v.checkInStatus = CANCELLED;

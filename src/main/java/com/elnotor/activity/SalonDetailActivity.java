@@ -775,7 +775,7 @@ public class SalonDetailActivity extends AppCompatActivity implements View.OnCli
         rvServicesType.setAdapter(servicesListAdapter);
     }
         @UiThread
-    private void  openDialog(String dialogType,String header,String body,String buttonText){
+    public void  openDialog(String dialogType,String header,String body,String buttonText){
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.custom_salon_dialog);
         dialog.setCancelable(false);

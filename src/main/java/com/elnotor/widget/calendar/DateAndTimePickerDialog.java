@@ -15,9 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnotor.R;
@@ -251,8 +249,10 @@ public class DateAndTimePickerDialog {
                         dialog.dismiss();
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("selectTime"));
                     } else if (bookAppointment.message.equalsIgnoreCase("SalonClosed")) {
-                        // The sheet stays open so another time can be picked.
-                        showSalonClosed();
+                        // The salon screen's dialog; the sheet stays open so another time can be picked.
+                        ((SalonDetailActivity) mContext).openDialog("salonIsClosed", "Salon Closed", "Looks like you want to book an appointment when the salon\n" +
+                                "is closed. Please try booking for a\n" +
+                                "time when the salon is open", "Ok");
                     } else {
                         Toast.makeText(mContext, "" + bookAppointment.message, Toast.LENGTH_SHORT).show();
                     }
@@ -264,31 +264,6 @@ public class DateAndTimePickerDialog {
                 Utility.hideProgressHud();
             }
         });
-    }
-
-    /**
-     * The salon screen's "salonIsClosed" dialog: no close icon and not cancelable, Ok closes it.
-     */
-    private void showSalonClosed() {
-        final Dialog closedDialog = new Dialog(mContext);
-        closedDialog.setContentView(R.layout.custom_salon_dialog);
-        closedDialog.setCancelable(false);
-        ((ImageView) closedDialog.findViewById(R.id.ivCloseDialog)).setVisibility(View.GONE);
-        ((TextView) closedDialog.findViewById(R.id.tvDialogHeader)).setText("Salon Closed");
-        ((TextView) closedDialog.findViewById(R.id.tvDialogText)).setText("Looks like you want to book an appointment when the salon\n" +
-                "is closed. Please try booking for a\n" +
-                "time when the salon is open");
-        TextView btnOk = (TextView) closedDialog.findViewById(R.id.btnOk);
-        btnOk.setText("Ok");
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closedDialog.dismiss();
-            }
-        });
-        if (!((Activity) mContext).isFinishing()) {
-            closedDialog.show();
-        }
     }
 
     private Calendar chosenTime() {
