@@ -43,6 +43,8 @@ abstract class SalonTestBase extends AppTestBase {
         tapRow(name);
         SalonDetailActivity detail = next(list, SalonDetailActivity.class);
         awaitText(detail, R.id.tvSalonName, name);
+        // The services come in their own answer; the sheets list them as they open.
+        await(() -> !SalonDetailActivity.servicesList.isEmpty());
         return detail;
     }
 
