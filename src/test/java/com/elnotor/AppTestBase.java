@@ -167,6 +167,7 @@ public abstract class AppTestBase {
         click(dash, R.id.btn_View_All_Color_Dash);
         SearchColorActivity colours = next(dash, SearchColorActivity.class);
         awaitRows(colours.findViewById(R.id.color_recyclerView), 10);
+        await(() -> ((RecyclerView) colours.findViewById(R.id.tag_recyclerView)).getChildCount() > 0);
         return colours;
     }
 

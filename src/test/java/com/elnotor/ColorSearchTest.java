@@ -59,7 +59,7 @@ public class ColorSearchTest extends AppTestBase {
         SearchColorActivity colours = launchToColours();
         click(colours, R.id.btn_filter_color);
         RecyclerView brands = colours.findViewById(R.id.colorfilterRecycler);
-        assertEquals("Petal Lacquer", texts(brands.getChildAt(1)).get(0));
+        await(() -> "Petal Lacquer".equals(texts(brands.getChildAt(1)).get(0)));
         brands.getChildAt(1).performClick();
         settle();
         assertEquals("Brands (1)", text(colours, R.id.filterText));
