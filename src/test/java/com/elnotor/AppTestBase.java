@@ -19,6 +19,7 @@ import com.elnotor.activity.LoginActivity;
 import com.elnotor.activity.PolishDashBoardActivity;
 import com.elnotor.activity.SearchColorActivity;
 import com.elnotor.activity.SplashActivity;
+import com.elnotor.model.Color;
 import com.elnotor.model.UserModel;
 import com.elnotor.stubs.StandInServer;
 import com.google.gson.Gson;
@@ -246,6 +247,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the seeded user has the colour as a favourite, as the server holds it. */
+    protected static boolean favourite(String colorId) throws Exception {
+        for (Color.ColorData c : Constants.service.getAllColor(SEED_USER_ID, "0").execute().body().colorDataList) {
+            if (c.id.equals(colorId)) return c.isFavorite;
+        }
+        throw new AssertionError(colorId);
+    }
+
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -254,8 +263,9 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the shown text: the nearest view around it with a click listener gets it. */
-    protected static void tap(View root, String text) {
+    /** Taps the shown text, once it shows: the nearest view around it with a click listener gets it. */
+    protected void tap(View root, String text) throws Exception {
+        await(() -> find(root, text) != null);
         View view = find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();

@@ -111,7 +111,7 @@ public class ColorSearchTest extends AppTestBase {
         SearchColorActivity colours = launchToColours();
         list(colours).getChildAt(1).findViewById(R.id.btn_like).performClick();
         list(colours).getChildAt(9).findViewById(R.id.btn_like).performClick();
-        settle();
+        await(() -> favourite("5f1e00000000000000000002") && !favourite("5f1e00000000000000000010"));
         click(colours, R.id.back_to_dashBoard);
         Activity dashboard = next(colours, PolishDashBoardActivity.class);
         click(dashboard, R.id.btn_Favorites);

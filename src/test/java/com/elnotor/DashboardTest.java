@@ -23,8 +23,7 @@ public class DashboardTest extends AppTestBase {
     public void carouselCaptionsSalonBoxAndButtons() throws Exception {
         signIn();
         Activity dash = launchToDashboard();
-        settle();
-        assertEquals("Check in to your salon straight from the app", text(dash, R.id.dashBoardTextView));
+        awaitText(dash, R.id.dashBoardTextView, "Check in to your salon straight from the app");
         ((ViewPager) dash.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         assertEquals("Find your next colour and keep your favourites", text(dash, R.id.dashBoardTextView));
         assertEquals(View.VISIBLE, dash.findViewById(R.id.btnShowLocationBox).getVisibility());

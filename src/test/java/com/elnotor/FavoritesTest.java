@@ -54,7 +54,6 @@ public class FavoritesTest extends AppTestBase {
         remove(tab, "Cherry Kiss", BUTTON_NEGATIVE);
         assertNotNull(find(tab, "Cherry Kiss"));
         remove(tab, "Cherry Kiss", BUTTON_POSITIVE);
-        assertNull(find(tab, "Cherry Kiss"));
         remove(tab, "Midnight Plum", BUTTON_POSITIVE);
         assertNull(find(tab, "Night Owl Nail Bar"));
         edit(tab, "Maple Street Nails");
@@ -77,7 +76,7 @@ public class FavoritesTest extends AppTestBase {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(find(ask.getWindow().getDecorView(), "Remove Favorite Color"));
         ask.getButton(answer).performClick();
-        settle();
+        if (answer == BUTTON_POSITIVE) await(() -> find(tab, colour) == null); else settle();
     }
 
     /** Pages sit a pager width apart. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
@@ -17,14 +18,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.elnotor.Utility.Constants;
 import com.elnotor.Utility.Utility;
 import com.elnotor.activity.ModelHandPolishingActivity;
 import com.elnotor.activity.MyPolishActivity;
 import com.elnotor.activity.PolishDashBoardActivity;
 import com.elnotor.activity.SalonDetailActivity;
 import com.elnotor.activity.SearchColorActivity;
-import com.elnotor.model.Color;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -59,8 +58,14 @@ public class ModelHandTest extends AppTestBase {
         return start(ModelHandPolishingActivity.class, tapHand(colours, row));
     }
 
+    /** Waits until the image of that id in the row has come from the server (the hand copies it). */
+    private void awaitImage(View row, int id) throws Exception {
+        ImageView image = row.findViewById(id);
+        await(() -> image.getDrawable() != null && !(image.getDrawable() instanceof ColorDrawable));
+    }
+
     private Intent tapHand(SearchColorActivity colours, int row) throws Exception {
-        settle();
+        awaitImage(ColorSearchTest.list(colours).getChildAt(row), R.id.colorImage);
         drawn(colours);
         ColorSearchTest.list(colours).getChildAt(row).findViewById(R.id.btnShowHandPage).performClick();
         return awaitStarted(colours);
@@ -93,13 +98,6 @@ public class ModelHandTest extends AppTestBase {
         return shadowOf(((ImageView) hand.findViewById(R.id.imageViewFavorite)).getDrawable()).getCreatedFromResId();
     }
 
-    private static boolean favourite(String colorId) throws Exception {
-        for (Color.ColorData c : Constants.service.getAllColor(SEED_USER_ID, "0").execute().body().colorDataList) {
-            if (c.id.equals(colorId)) return c.isFavorite;
-        }
-        throw new AssertionError(colorId);
-    }
-
     @Test
     public void colourFromTheListIsPaintedAndAnotherSwatchRepaints() throws Exception {
         signIn();
@@ -109,7 +107,7 @@ public class ModelHandTest extends AppTestBase {
         click(hand, R.id.imageViewFavorite);
         assertEquals(R.drawable.favorite_filled_red, heart(hand));
 
-        settle();
+        awaitImage(((RecyclerView) hand.findViewById(R.id.rvNailColor)).getChildAt(1), R.id.ivNailColor1);
         drawn(hand);
         ((RecyclerView) hand.findViewById(R.id.rvNailColor)).getChildAt(1).findViewById(R.id.ivNailColor1).performClick();
         assertPainted(hand, "Bare Beige PL-202", 0xD8B69A);
@@ -127,6 +125,7 @@ public class ModelHandTest extends AppTestBase {
     public void salonCollectionAndFavouriteOpenTheHand() throws Exception {
         signIn();
         Activity favourites = myPolish(launchToDashboard(), R.id.btn_Favorites, R.id.rvfavoriteNail, 3);
+        awaitImage(((RecyclerView) favourites.findViewById(R.id.rvfavoriteNail)).getChildAt(0), R.id.ivNailImage);
         drawn(favourites);
         ((RecyclerView) favourites.findViewById(R.id.rvfavoriteNail)).getChildAt(0).findViewById(R.id.ivNailImage).performClick();
         Activity hand = next(favourites, ModelHandPolishingActivity.class);
@@ -138,7 +137,7 @@ public class ModelHandTest extends AppTestBase {
         Activity salon = next(visits, SalonDetailActivity.class);
         RecyclerView collections = salon.findViewById(R.id.rvSalonCollection);
         awaitRows(collections, 2);
-        settle();
+        awaitImage(collections.getChildAt(1), R.id.collectionImage1);
         drawn(salon);
         assertEquals("Everyday Nudes", texts(collections.getChildAt(1)).get(0));
         collections.getChildAt(1).findViewById(R.id.collectionImage1).performClick();

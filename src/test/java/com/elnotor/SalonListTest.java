@@ -23,7 +23,7 @@ public class SalonListTest extends SalonTestBase {
         scrollDown();
         awaitNames(HARBOR, MAPLE, NIGHT_OWL);
         scrollDown();
-        settle();
+        await(() -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         // Page 3 was empty: the rows stay, paging stops (no spinner).
         scrollDown();
         assertEquals(View.GONE, list.findViewById(R.id.progressBar).getVisibility());

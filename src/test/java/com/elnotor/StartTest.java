@@ -34,8 +34,7 @@ public class StartTest extends AppTestBase {
             }
         });
         launch();
-        settle();
-        assertEquals(1, server.appDownloads());
+        await(() -> server.appDownloads() == 1);
     }
 
     @Test
