@@ -46,7 +46,7 @@ public class SalonDetailTest extends SalonTestBase {
         click(signUp, R.id.btnNextSingUp);
         list = next(signUp, SearchElnoTorLocationActivity.class);
         pass(70);
-        awaitNames(HARBOR, MAPLE);
+        awaitNames(HARBOR, MAPLE, NIGHT_OWL);
         assertEquals("Back to Home", text(list, R.id.backToDashBoard));
     }
 

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -15,6 +16,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SalonListTest extends SalonTestBase {
+
+    /** Pages of two, so that the 3 seeded salons take two pages and a third, empty one. */
+    @Before
+    public void pagesOfTwo() {
+        server.salonPageSize(2);
+    }
 
     @Test
     public void scrollingPagesUntilAnEmptyPageAndPullingDownStartsOver() throws Exception {

@@ -22,14 +22,13 @@ abstract class SalonTestBase extends AppTestBase {
         click(from, R.id.btnLocation);
         list = next(from, SearchElnoTorLocationActivity.class);
         pass(70);
-        await(() -> names().size() == 2);
+        await(() -> !names().isEmpty());
     }
 
-    /** Signed in: the dashboard, the list down to its second page, the salon. */
+    /** Signed in: the dashboard, the list (its first page holds every salon, with no scroll), the salon. */
     SalonDetailActivity salon(String name) throws Exception {
         signIn();
         openList(launchToDashboard());
-        scrollDown();
         await(() -> names().size() == 3);
         return openSalon(name);
     }

@@ -47,8 +47,8 @@ import javax.imageio.ImageIO;
 
 public class StandInServer implements HttpHandler {
 
-    /** Salons per page of GET alllocations; 3 seeded salons fill pages "0" and "1". */
-    static final int SALON_PAGE_SIZE = 2;
+    /** Salons per page of GET alllocations, longer than a phone screen as a real backend's page. */
+    static final int SALON_PAGE_SIZE = 10;
     /** Colours per page of GET color; 12 seeded colours fill pages "0" and "1". */
     static final int COLOR_PAGE_SIZE = 10;
     static final long CODE_VALID_MINUTES = 10;
@@ -108,6 +108,7 @@ public class StandInServer implements HttpHandler {
     private final State st;
     private final String base;
     private HttpServer http;
+    private int salonPageSize = SALON_PAGE_SIZE;
 
     private StandInServer(State st, int port) {
         this.st = st;
@@ -131,6 +132,11 @@ public class StandInServer implements HttpHandler {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Shorter salon pages, so that a test can page through the 3 seeded salons. */
+    public synchronized void salonPageSize(int size) {
+        salonPageSize = size;
     }
 
     /** The last code "sent" by SMS to this mobile (last 10 digits) and not used yet, or null. */
@@ -307,7 +313,7 @@ public class StandInServer implements HttpHandler {
         }
         found.sort(Comparator.comparing(s -> s.name));
         List<Object> data = new ArrayList<>();
-        for (Salon s : page(found, q.get("page"), SALON_PAGE_SIZE)) {
+        for (Salon s : page(found, q.get("page"), salonPageSize)) {
             Map<String, Object> item = salonBase(s, "Closed");
             boolean here = v != null && v.salonId.equals(s._id);
             item.put("showAppointments", here);
