@@ -47,8 +47,6 @@ import javax.imageio.ImageIO;
 
 public class StandInServer implements HttpHandler {
 
-    /** Salons per page of GET alllocations, longer than a phone screen as a real backend's page. */
-    static final int SALON_PAGE_SIZE = 10;
     /** Colours per page of GET color; 12 seeded colours fill pages "0" and "1". */
     static final int COLOR_PAGE_SIZE = 10;
     static final long CODE_VALID_MINUTES = 10;
@@ -108,7 +106,8 @@ public class StandInServer implements HttpHandler {
     private final State st;
     private final String base;
     private HttpServer http;
-    private int salonPageSize = SALON_PAGE_SIZE;
+    /** Salons per page of GET alllocations, longer than a phone screen as a real backend's page. */
+    private int salonPageSize = 10;
 
     private StandInServer(State st, int port) {
         this.st = st;
