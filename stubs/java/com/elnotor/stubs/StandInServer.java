@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which cannot be had here. A small HTTP server (the JDK's
  * com.sun.net.httpserver and Gson) that answers every call of RetrofitService with in-memory state
- * loaded at start from stubs/seed.json (or the file named by the system property "standin.seed"):
+ * loaded at start from stubs/seed.json:
  * accounts and SMS codes, sessions, salons with hours, brands, tags, colours, favourites,
  * check-ins, appointments, visits, settings, device reports, and the images its data names.
  * Tests and the start example run it in-process: StandInServer.start(8089) ... stop().
@@ -116,9 +116,8 @@ public class StandInServer implements HttpHandler {
 
     /** Starts a server with fresh state from the seed file, bound to localhost:port. */
     public static StandInServer start(int port) {
-        String seed = System.getProperty("standin.seed", "stubs/seed.json");
         try {
-            State state = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8), State.class);
+            State state = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8), State.class);
             StandInServer server = new StandInServer(state, port);
             server.http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
             server.http.createContext("/", server);
@@ -509,7 +508,7 @@ public class StandInServer implements HttpHandler {
         v.salonId = s._id;
         v.isAppointment = appointment;
         v.checkInStatus = appointment ? BOOKED : CHECKED_IN;
-        v.timezone = num(b, "checkInTimezone", num(b, "timezone", 0));
+        v.timezone = num(b, "checkInTimezone", 0);
         v.bookingTime = at.toString();
         v.services = services(b);
         st.visits.add(v);

@@ -229,7 +229,7 @@ public class DateAndTimePickerDialog {
         HashMap<String, Object> hm = new HashMap<>();
         hm.put("salonLocationId", UserModel.getInstance().selectedLocationId);
         hm.put("services", SalonDetailActivity.tempServiceTypeList);
-        hm.put("timezone", UserModel.getInstance().timeZone);
+        hm.put("checkInTimezone", UserModel.getInstance().timeZone);
         hm.put("checkInInMinutes", minutes);
         hm.put("checkInTime", Utility.getCurrentUTC());
         hm.put("isAppointment", true);
