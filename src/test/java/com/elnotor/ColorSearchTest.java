@@ -4,22 +4,27 @@ import android.app.Activity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
+import com.elnotor.activity.LoginActivity;
 import com.elnotor.activity.MyPolishActivity;
 import com.elnotor.activity.PolishDashBoardActivity;
 import com.elnotor.activity.SearchColorActivity;
+import com.elnotor.model.Color;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Dashboard > view all colours: paging, search, brand sheet, tags, refresh and the heart. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,12 +35,31 @@ public class ColorSearchTest extends AppTestBase {
         return colours.findViewById(R.id.color_recyclerView);
     }
 
+    /** From the top down to the bottom, as a finger does. */
+    private static void scrollToBottom(Activity colours) {
+        ((NestedScrollView) colours.findViewById(R.id.nestedScrollView)).scrollTo(0, 0);
+        ((NestedScrollView) colours.findViewById(R.id.nestedScrollView)).scrollTo(0, 100000);
+    }
+
+    /**
+     * A pull: the spinner starts and the listener the screen set is called. The gesture ends in
+     * the layout's listener once the spinner's animation has run, which Robolectric does not draw.
+     */
+    private static SwipeRefreshLayout pull(Activity colours) throws Exception {
+        SwipeRefreshLayout swipe = colours.findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     @Test
     public void firstPageOnOpeningAndMoreAtTheBottom() throws Exception {
         signIn();
         SearchColorActivity colours = launchToColours();
         assertEquals("Cherry Kiss GC-101", texts(list(colours)).get(1));
-        ((NestedScrollView) colours.findViewById(R.id.nestedScrollView)).scrollTo(0, 100000);
+        scrollToBottom(colours);
         awaitRows(list(colours), 12);
         assertEquals("Rose Sparkle NN-312", texts(list(colours)).get(23));
     }
@@ -68,11 +92,7 @@ public class ColorSearchTest extends AppTestBase {
         awaitRows(list(colours), 4);
         assertEquals("Copper Leaf PL-205", texts(list(colours)).get(3));
 
-        // The pull gesture ends in the layout's listener once the spinner's animation has run,
-        // which Robolectric does not draw; the listener the screen set is called as it would be.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(colours.findViewById(R.id.swipeLayout))).onRefresh();
+        pull(colours);
         awaitRows(list(colours), 10);
         assertEquals("Brands", text(colours, R.id.filterText));
 
@@ -103,6 +123,69 @@ public class ColorSearchTest extends AppTestBase {
         tags.getChildAt(0).findViewById(R.id.tagName).performClick();
         awaitRows(list(colours), 4);
         assertEquals("Copper Leaf PL-205", texts(list(colours)).get(1));
+    }
+
+    @Test
+    public void scrollingOnPagesTheTagOrBrandFilterShown() throws Exception {
+        signIn();
+        SearchColorActivity colours = launchToColours();
+        server.colorPageSize(4);
+        RecyclerView tags = colours.findViewById(R.id.tag_recyclerView);
+        tags.getChildAt(0).findViewById(R.id.tagName).performClick();
+        awaitRows(list(colours), 4);
+        tags.getChildAt(2).findViewById(R.id.tagName).performClick();
+        await(() -> "Copper Leaf PL-205".equals(texts(list(colours)).get(5)));
+        scrollToBottom(colours);
+        awaitRows(list(colours), 7);
+        assertEquals("Rose Sparkle NN-312", texts(list(colours)).get(13));
+
+        click(colours, R.id.btn_filter_color);
+        RecyclerView brands = colours.findViewById(R.id.colorfilterRecycler);
+        await(() -> "Nova Nails".equals(texts(brands.getChildAt(2)).get(0)));
+        brands.getChildAt(1).performClick();
+        brands.getChildAt(2).performClick();
+        awaitText(colours, R.id.filterText, "Brands (2)");
+        click(colours, R.id.btnCloseFilter);
+        await(() -> "Bare Beige PL-202".equals(texts(list(colours)).get(1)));
+        awaitRows(list(colours), 4);
+        scrollToBottom(colours);
+        awaitRows(list(colours), 8);
+        assertEquals("Rose Sparkle NN-312", texts(list(colours)).get(15));
+    }
+
+    @Test
+    public void refreshSpinnerStopsWhenTheServerFails() throws Exception {
+        signIn();
+        SearchColorActivity colours = launchToColours();
+        server.fail("GET color");
+        SwipeRefreshLayout swipe = pull(colours);
+        await(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void rowOfAColourWithoutNameShowsNothingOfTheRowBefore() throws Exception {
+        signIn();
+        SearchColorActivity colours = launchToColours();
+        Field shown = SearchColorActivity.class.getDeclaredField("colorModels");
+        shown.setAccessible(true);
+        ((List<Color.ColorData>) shown.get(colours)).get(0).colorName = null;
+        list(colours).getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(Collections.emptyList(), texts(list(colours).getChildAt(0)));
+    }
+
+    @Test
+    public void heartWhileSignedOutOpensLoginAndLeavesTheColourUnliked() throws Exception {
+        Activity home = launch();
+        click(home, R.id.btnViewColorHome);
+        SearchColorActivity colours = next(home, SearchColorActivity.class);
+        awaitRows(list(colours), 10);
+        list(colours).getChildAt(0).findViewById(R.id.btn_like).performClick();
+        assertOpens(LoginActivity.class, awaitStarted(colours));
+        list(colours).getAdapter().notifyDataSetChanged();
+        settle();
+        ImageView heart = list(colours).getChildAt(0).findViewById(R.id.btn_like);
+        assertEquals(R.drawable.heart_unfilled, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -47,8 +47,6 @@ import javax.imageio.ImageIO;
 
 public class StandInServer implements HttpHandler {
 
-    /** Colours per page of GET color; 12 seeded colours fill pages "0" and "1". */
-    static final int COLOR_PAGE_SIZE = 10;
     static final long CODE_VALID_MINUTES = 10;
     /** A visit counts as done this long after its time. */
     static final long VISIT_MINUTES = 120;
@@ -108,6 +106,10 @@ public class StandInServer implements HttpHandler {
     private HttpServer http;
     /** Salons per page of GET alllocations, longer than a phone screen as a real backend's page. */
     private int salonPageSize = 10;
+    /** Colours per page of GET color; 12 seeded colours fill pages "0" and "1". */
+    private int colorPageSize = 10;
+    /** Paths (as "GET color") that answer a server error, as a failing backend would. */
+    private final List<String> failing = new ArrayList<>();
 
     private StandInServer(State st, int port) {
         this.st = st;
@@ -135,6 +137,16 @@ public class StandInServer implements HttpHandler {
     /** Shorter salon pages, so that a test can page through the 3 seeded salons. */
     public synchronized void salonPageSize(int size) {
         salonPageSize = size;
+    }
+
+    /** Shorter colour pages, so that a test can page through a few colours. */
+    public synchronized void colorPageSize(int size) {
+        colorPageSize = size;
+    }
+
+    /** From now on that request (method and path, as "GET color") answers 500. */
+    public synchronized void fail(String request) {
+        failing.add(request);
     }
 
     /** The last code "sent" by SMS to this mobile (last 10 digits) and not used yet, or null. */
@@ -171,6 +183,7 @@ public class StandInServer implements HttpHandler {
             } else {
                 byte[] raw = ex.getRequestBody().readAllBytes();
                 JsonObject body = raw.length == 0 ? new JsonObject() : gson.fromJson(new String(raw, StandardCharsets.UTF_8), JsonObject.class);
+                if (failing.contains(ex.getRequestMethod() + " " + path)) throw new Fail(500, "Server error");
                 completeDueVisits();
                 out = gson.toJson(route(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), body,
                         ex.getRequestHeaders().getFirst("Authorization"))).getBytes(StandardCharsets.UTF_8);
@@ -406,7 +419,7 @@ public class StandInServer implements HttpHandler {
         List<Colour> found = new ArrayList<>();
         for (Colour c : st.colors) if (matches(c, brandIds, tagIds, q.get("searchby"))) found.add(c);
         List<Object> data = new ArrayList<>();
-        for (Colour c : page(found, q.get("page"), COLOR_PAGE_SIZE)) data.add(colorData(c, viewer, null, null));
+        for (Colour c : page(found, q.get("page"), colorPageSize)) data.add(colorData(c, viewer, null, null));
         return m("status", true, "data", data);
     }
 

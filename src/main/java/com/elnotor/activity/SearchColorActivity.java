@@ -68,6 +68,12 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
      */
     private int currentPage = PAGE_START;
     /**
+     * The query of the list shown, which loadMoreColors repeats for the next page: the brand ids
+     * and search text of getFilterAndSearchData, or the tag ids of a tag tap. All null for the
+     * unfiltered list.
+     */
+    private String filterBy, searchBy, filterByTags;
+    /**
      * Recounts the selected brands on every "changeFilterCount" broadcast. allIds stays null until
      * the first broadcast. With selected ids "a" and "b" it becomes "a,b" and the label reads
      * "Brands (2)". With none selected it becomes an empty string and the label reads "Brands".
@@ -208,6 +214,8 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
 
                             String tagFilterIds = TextUtils.join(",", tagIds);
                             currentPage = PAGE_START;
+                            filterBy = searchBy = null;
+                            filterByTags = tagFilterIds;
                             Call<Color> colorCall = Constants.service.getAllColorByTags(UserModel.getInstance().userId, "0", tagFilterIds);
                             colorCall.enqueue(new Callback<Color>() {
                                 @Override
@@ -219,7 +227,7 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
                                             colorModels.addAll(response.body().colorDataList);
                                             searchColorNewAdapter = new SearchColorNewAdapter(mContext, colorModels);
                                             binding.colorRecyclerView.setAdapter(searchColorNewAdapter);
-                                            isLoading = false;
+                                            isLoading = true;
                                         }
                                     } else {
                                         // On a non-success status, this falls back to the
@@ -251,8 +259,14 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
         isLoading = false;
         binding.mainProgress.setVisibility(View.VISIBLE);
         Call<Color> colorCall;
-        // The user id is sent only when the "isLogin" preference is set. Otherwise it is null.
-        if (Utility.getBooleaPreferences(mContext, "isLogin")) {
+        // The next page of the list shown: of the tag ids, of the brand ids or search text, or of
+        // all colours. The user id is sent only when the "isLogin" preference is set. Otherwise
+        // it is null.
+        if (filterByTags != null) {
+            colorCall = Constants.service.getAllColorByTags(UserModel.getInstance().userId, "" + currentPage, filterByTags);
+        } else if (filterBy != null || searchBy != null) {
+            colorCall = Constants.service.getFilterAndSearchColor(UserModel.getInstance().access_Token, Utility.getBooleaPreferences(mContext, "isLogin") ? UserModel.getInstance().userId : null, "" + currentPage, filterBy, searchBy);
+        } else if (Utility.getBooleaPreferences(mContext, "isLogin")) {
             colorCall = Constants.service.getAllColor(UserModel.getInstance().userId, "" + currentPage);
         } else {
             colorCall = Constants.service.getAllColor(null, "" + currentPage);
@@ -288,6 +302,7 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
         // Replaced before the call, so the response builds a fresh list and a new adapter. It does
         // not append to earlier pages.
         colorModels = new ArrayList<>();
+        filterBy = searchBy = filterByTags = null;
         Call<Color> colorCall;
         if (Utility.getBooleaPreferences(mContext, "isLogin")) {
             colorCall = Constants.service.getAllColor(UserModel.getInstance().userId, "0");
@@ -305,8 +320,8 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
                         searchColorNewAdapter = new SearchColorNewAdapter(mContext, colorModels);
                         binding.colorRecyclerView.setAdapter(searchColorNewAdapter);
                     }
-                    binding.swipeLayout.setRefreshing(false);
                 }
+                binding.swipeLayout.setRefreshing(false);
             }
 
             @Override
@@ -409,6 +424,9 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
     private void getFilterAndSearchData(boolean isFilter, String searchText) {
         isLoading = false;
         colorModels = new ArrayList<>();
+        filterBy = isFilter ? allIds : null;
+        searchBy = isFilter ? null : searchText;
+        filterByTags = null;
         Call<Color> colorCall;
         if (Utility.getBooleaPreferences(mContext, "isLogin")) {
             if (isFilter) {

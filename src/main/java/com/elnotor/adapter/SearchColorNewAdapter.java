@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.elnotor.R;
 import com.elnotor.Utility.Constants;
 import com.elnotor.Utility.Utility;
@@ -47,8 +48,7 @@ public class SearchColorNewAdapter extends RecyclerView.Adapter<SearchColorNewAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Items with a null colorName are left unbound and keep whatever the recycled holder last
-        // showed.
+        // Items with a null colorName show an empty row, not what the recycled holder last showed.
         Color.ColorData colorDataModel = colorDataList.get(position);
         if (colorDataModel.colorName != null) {
             if (colorDataModel.isFavorite) {
@@ -60,6 +60,11 @@ public class SearchColorNewAdapter extends RecyclerView.Adapter<SearchColorNewAd
             holder.binding.colorBrandName.setText(colorDataModel.salonCollection.get(0).collectionName);
             holder.binding.colorName.setText(colorDataModel.colorName + " " + colorDataModel.originalColorCode);
             Utility.loadImage(colorDataModel.colorPhotos.get(0), context).into(holder.binding.colorImage);
+        } else {
+            Glide.clear(holder.binding.colorImage);
+            holder.binding.colorBrandName.setText("");
+            holder.binding.colorName.setText("");
+            holder.binding.btnLike.setImageResource(colorDataModel.isFavorite ? R.drawable.heart_fill : R.drawable.heart_unfilled);
         }
     }
 
@@ -89,16 +94,16 @@ public class SearchColorNewAdapter extends RecyclerView.Adapter<SearchColorNewAd
         @Override
         public void onClick(View v) {
             if (v == binding.btnLike) {
-                // The flag is flipped before the login check. When logged out, the list keeps the
-                // new value, the heart icon is unchanged, and the login screen opens with the
-                // color id.
-                colorDataList.get(getAdapterPosition()).isFavorite = !colorDataList.get(getAdapterPosition()).isFavorite;
+                // The flag is flipped only when logged in, where the request is sent. When logged
+                // out, the flag and the heart icon are unchanged, and the login screen opens with
+                // the color id.
+                if (Utility.getBooleaPreferences(context, "isLogin"))
+                    colorDataList.get(getAdapterPosition()).isFavorite = !colorDataList.get(getAdapterPosition()).isFavorite;
                 if (colorDataList.get(getAdapterPosition()).isFavorite) {
                     if (Utility.getBooleaPreferences(context, "isLogin")) {
                         binding.btnLike.setImageResource(R.drawable.heart_fill);
-                        // Like and unlike send the same request, carrying only colorId. Response
-                        // and failure are both ignored, so the icon stays toggled whatever the
-                        // server answers.
+                        // Like and unlike send the same request, carrying only colorId. A failed
+                        // request turns the flag and the icon back.
                         doFovariteMethod(getAdapterPosition());
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -144,18 +149,21 @@ public class SearchColorNewAdapter extends RecyclerView.Adapter<SearchColorNewAd
          * Sends the stored access token with the color id. The request runs asynchronously through
          * Retrofit's enqueue.
          */
-        private void doFovariteMethod(int pos) {
+        private void doFovariteMethod(final int pos) {
+            final Color.ColorData color = colorDataList.get(pos);
             HashMap<String, Object> hm = new HashMap<>();
             hm.put("colorId", colorDataList.get(pos).id);
             Call<User> favoriteCall = Constants.service.doFavoriteMethod(UserModel.getInstance().access_Token, hm);
             favoriteCall.enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
-
+                    if (!response.isSuccessful()) onFailure(call, null);
                 }
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
+                    color.isFavorite = !color.isFavorite;
+                    notifyItemChanged(pos);
                 }
             });
         }
