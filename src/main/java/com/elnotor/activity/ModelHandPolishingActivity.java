@@ -402,11 +402,13 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
             plusDialog.show();
         }
 
-        // Favouriting works only when the screen was opened with isFromColor. The icon toggles
-        // right away, without waiting for the response or for login.
+        // Favouriting works only when the screen was opened with isFromColor. When logged in, the
+        // icon toggles right away, without waiting for the response; a failed request turns it
+        // back. When logged out, only login opens.
         if (v == binding.imageViewFavorite && isFromColor) {
             doFovariteMethod(colorPosition);
-            setFavoriteIcon(colorPosition, true);
+            if (Utility.getBooleaPreferences(mContext, "isLogin"))
+                setFavoriteIcon(colorPosition, true);
         }
 
         if (v == binding.backSalonInfo) {
@@ -420,8 +422,8 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
 
     /**
      * Snapshots captureImage as a JPEG at quality 100. It writes the file and opens the share
-     * chooser only if the storage check passes. The logo is hidden again on both the shared and
-     * the refused path.
+     * chooser only if the storage check passes. The logo is hidden again on the shared, the refused
+     * and the failed path.
      */
     private void shareImageMethod() {
         bitmap = getBitmapOFRootView(binding.captureImage);
@@ -447,6 +449,8 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
+            binding.shareAppLogo.setVisibility(View.GONE);
+            Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -484,10 +488,13 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
                     Log.d("ModelHand", "onResponse() called with: call = [" + call + "], response = [" + response + "]");
+                    if (!response.isSuccessful()) onFailure(call, null);
                 }
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
+                    nailColorList.get(pos).isFavorite = !nailColorList.get(pos).isFavorite;
+                    setFavoriteIcon(colorPosition, false);
                 }
             });
         } else {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.elnotor.R;
 import com.elnotor.Utility.Utility;
 import com.elnotor.databinding.NailPolishColorsBinding;
@@ -48,8 +49,8 @@ public class NailPolishColorAdapter extends RecyclerView.Adapter<NailPolishColor
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         Color.ColorData polishColor = nailColorList.get(position);
-        // Items with a null colorName get no image load and no selector update. Others need a
-        // non-empty colorPhotos.
+        // Items with a null colorName get no image: the recycled row's image is cleared. Others need
+        // a non-empty colorPhotos.
         if (polishColor.colorName != null) {
             Utility.loadBlackImage(polishColor.colorPhotos.get(0),context).into(holder.binding.ivNailColor1);
 
@@ -60,6 +61,9 @@ public class NailPolishColorAdapter extends RecyclerView.Adapter<NailPolishColor
                 holder.binding.nailColorSelector.setVisibility(View.GONE);
             }
 
+        } else {
+            Glide.clear(holder.binding.ivNailColor1);
+            holder.binding.nailColorSelector.setVisibility(selectedPos == position ? View.VISIBLE : View.GONE);
         }
     }
 
