@@ -111,7 +111,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void loginMethod(final boolean isResend) {
         if (!isResend) {
-            if (binding.loginPhone.getText().toString().length() < 10) {
+            // Counts the digits only, without the "(", ")" and "-" that textWatcher inserts.
+            if (binding.loginPhone.getText().toString().replaceAll("[)(-]", "").length() < 10) {
                 Utility.showAlert(mContext, "Login", "Please enter valid mobile number");
                 return;
             }

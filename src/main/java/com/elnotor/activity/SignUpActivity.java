@@ -188,6 +188,7 @@ public class SignUpActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
                     Utility.hideProgressHud();
+                    Toast.makeText(SignUpActivity.this, "Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
