@@ -1,5 +1,6 @@
 package com.elnotor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,11 @@ public class SalonListTest extends SalonTestBase {
         awaitNames(HARBOR, MAPLE);
         scrollDown();
         awaitNames(HARBOR, MAPLE, NIGHT_OWL);
+        // With the server gone, the pull ends with both spinners stopped.
+        server.stop();
+        pullDown();
+        await(() -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
     }
 
     /** A finger pulls the list down; the spinner's move ends (Robolectric draws no frames). */
@@ -70,9 +77,29 @@ public class SalonListTest extends SalonTestBase {
         awaitNames(HARBOR, MAPLE);
         scrollDown();
         awaitNames(HARBOR, MAPLE, NIGHT_OWL);
+        // Paging keeps to the search: "ma" (Maple, and Harbor in MA) has no second page.
+        search(list, R.id.editSearch, "ma");
+        awaitNames(HARBOR, MAPLE);
+        scrollDown();
+        await(() -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        settle();
+        assertEquals(Arrays.asList(HARBOR, MAPLE), names());
+        assertTrue(list.findViewById(R.id.recyclerView).isShown());
         search(list, R.id.editSearch, "zzz");
         await(() -> list.findViewById(R.id.sendEmailView).isShown());
         assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
+        // A pull on the empty result stops its spinner.
+        pullDown();
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
+    }
+
+    @Test
+    public void aSalonWithoutCoordinatesSortsLastByMiles() throws Exception {
+        server.dropGeo("5f1a00000000000000000002");
+        locate(true, 45.5231, -122.6765);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        openList(launch());
+        awaitNames(MAPLE, HARBOR);
     }
 
     /** Both ways of enabling location reload the list from its first page, by miles, and page on. */

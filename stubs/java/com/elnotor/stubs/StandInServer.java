@@ -137,6 +137,11 @@ public class StandInServer implements HttpHandler {
         salonPageSize = size;
     }
 
+    /** A salon saved without coordinates. */
+    public synchronized void dropGeo(String salonId) {
+        need(st.salons, salonId).geo = null;
+    }
+
     /** The last code "sent" by SMS to this mobile (last 10 digits) and not used yet, or null. */
     public synchronized String lastSmsCode(String mobile) {
         User u = userByMobile(mobile);

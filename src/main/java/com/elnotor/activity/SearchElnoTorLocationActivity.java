@@ -74,10 +74,15 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
      */
     private int currentPage = 0;
     /**
-     * Set when a search returns no results; while set, both pull-to-refresh and scroll paging are
-     * ignored.
+     * Set when a search returns no results; while set, scroll paging is ignored and pull-to-refresh
+     * only stops its spinner.
      */
     private boolean isLocationEmpty = false;
+    /**
+     * The search text of the list on screen, or "" for the unfiltered listing. Each page "0"
+     * request sets it, and scroll paging asks for the next page of the same search.
+     */
+    private String listSearchText = "";
     private MixpanelAPI mixpanel;
 
     @Override
@@ -116,6 +121,8 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
                     locationModels = new ArrayList<>();
                     getLocations(false, "", "0");
                     currentPage = 0;
+                } else {
+                    binding.swipeLayout.setRefreshing(false);
                 }
 
             }
@@ -135,7 +142,7 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
                         if (scrollY >= v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) {
                             if (scrollY > oldScrollY) {
                                 if (!isLocationEmpty) {
-                                    getLocations(false, "", "" + currentPage);
+                                    getLocations(!listSearchText.isEmpty(), listSearchText, "" + currentPage);
                                 }
                             }
 
@@ -195,6 +202,9 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
      */
     private void getLocations(boolean isFilter, String searchText, String count) {
         isLoading = false;
+        if (count.equals("0")) {
+            listSearchText = searchText;
+        }
         binding.progressBar.setVisibility(View.VISIBLE);
         // Logged-out users send a null user id, and a null search text requests the unfiltered
         // listing.
@@ -250,13 +260,14 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
                         }
                         isLocationEmpty = false;
 
-                    } else if (!searchText.equalsIgnoreCase("")) {
+                    } else if (!searchText.equalsIgnoreCase("") && locationModels.isEmpty()) {
                         binding.sendEmailView.setVisibility(View.VISIBLE);
                         binding.recyclerView.setVisibility(View.GONE);
                         isLocationEmpty = true;
                     }
                     binding.swipeLayout.setRefreshing(false);
                 } else {
+                    binding.swipeLayout.setRefreshing(false);
                     Toast.makeText(mContext, "Server error", Toast.LENGTH_SHORT).show();
 
                 }
@@ -264,6 +275,7 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
 
             @Override
             public void onFailure(Call<Location> call, Throwable t) {
+                binding.progressBar.setVisibility(View.GONE);
                 binding.swipeLayout.setRefreshing(false);
                 Utility.hideProgressHud();
             }
@@ -470,13 +482,13 @@ public class SearchElnoTorLocationActivity extends AppCompatActivity implements 
     public class LocationDistanceComparator implements Comparator<LocationData> {
 
         /**
-         * Compares parsed numbers rather than strings, so "9.5" sorts before "12". Every distance
-         * must parse as a double.
+         * Compares parsed numbers rather than strings, so "9.5" sorts before "12". An empty distance,
+         * from a location without geo, sorts last.
          */
         public int compare(LocationData left, LocationData right) {
 
-            Double l = Double.parseDouble(left.distance);
-            Double r = Double.parseDouble(right.distance);
+            Double l = left.distance.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(left.distance);
+            Double r = right.distance.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(right.distance);
             return l.compareTo(r);
         }
     }
