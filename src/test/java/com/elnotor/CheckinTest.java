@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.elnotor.Utility.Constants;
 import com.elnotor.activity.SalonDetailActivity;
+import com.elnotor.model.Location;
+import com.elnotor.model.UserModel;
 
 import org.junit.Test;
 
 import java.time.*;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.*;
 
@@ -24,9 +27,20 @@ public class CheckinTest extends SalonTestBase {
                 "When will you arrive?", "Now", "In 15 minutes", "In 30 minutes", "In 1 hour", "Check-in"), texts(sheet));
         sheet.findViewById(R.id.btnCheckInSalon).performClick();
         assertEquals("Please select a service.", lastToast());
-        checkInOnSheet("In 15 minutes");
+        // A time tapped on a closed sheet is not sent from the next one.
+        tap(sheet, "In 1 hour");
+        sheet.findViewById(R.id.imageViewClose).performClick();
+        click(detail, R.id.btnCheckin);
+        tap(awaitDialog("Manicure"), "Manicure");
+        dialog().findViewById(R.id.btnCheckInSalon).performClick();
         await(() -> detail.findViewById(R.id.ivCheckInStrip).isShown());
         assertEquals(View.GONE, detail.findViewById(R.id.bottomButton).getVisibility());
+        String at = "";
+        for (Location.LocationData s : Constants.service.getSearchLocation(SEED_USER_ID, "0", null).execute().body().locationData) {
+            if (s.name.equals(NIGHT_OWL)) at = s.appointments.bookingDateTime.replace("Checked in for ", "");
+        }
+        LocalTime now = LocalTime.now(ZoneOffset.ofTotalSeconds(-UserModel.getInstance().timeZone * 60));
+        assertTrue(at, Math.floorMod(Duration.between(LocalTime.parse(at, DateTimeFormatter.ofPattern("h:mm a", Locale.US)), now).toMinutes(), 1440) < 2);
         detail.finish();
         awaitDashboardCard(NIGHT_OWL);
     }

@@ -97,7 +97,8 @@ public class SalonDetailActivity extends AppCompatActivity implements View.OnCli
     private LocationDetail.LocationDetailData locationDetail;
     private DateAndTimePickerDialog.Builder singleBuilder;
     /**
-     * The number of minutes sent with a check-in. It stays 0 until a time option is tapped.
+     * The number of minutes sent with a check-in. It is 0 until a time option is tapped on the
+     * open sheet.
      */
     private int checkInInMinutes = 0;
     private List<BrandName> colorBrandNames;
@@ -542,9 +543,10 @@ public class SalonDetailActivity extends AppCompatActivity implements View.OnCli
         if (isOpenSalon) {
             if (Utility.getBooleaPreferences(mContext, "isLogin")) {
                 if (!UserModel.getInstance().alReadyCheckin) {
-                    // The selected services and the time options are reset each time the sheet
-                    // opens, so a cancelled attempt leaves nothing behind.
+                    // The selected services, the chosen time and the time options are reset each
+                    // time the sheet opens, so a cancelled attempt leaves nothing behind.
                     tempServiceTypeList = new ArrayList<>();
+                    checkInInMinutes = 0;
                     serviceTimeList = new ArrayList<>();
                     serviceTimeList.addAll(UserModel.getInstance().serviceTimeList);
                     final Dialog d = new BottomSheetDialog(this);
@@ -561,7 +563,7 @@ public class SalonDetailActivity extends AppCompatActivity implements View.OnCli
                         public void onItemClick(View view, int position) {
                             // The chosen time must be a decimal integer string; for example, "15"
                             // gives 15, and anything else throws NumberFormatException. If no time
-                            // is tapped, the previous value is sent, which starts at 0.
+                            // is tapped on this sheet, 0 is sent.
                             checkInInMinutes = Integer.valueOf(serviceTimeList.get(position).time);
                         }
                     });
