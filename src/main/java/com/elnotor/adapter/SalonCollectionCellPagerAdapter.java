@@ -37,8 +37,8 @@ class SalonCollectionCellPagerAdapter extends PagerAdapter {
 
 
     /**
-     * When newPage is true, each page is laid out by its own size. When it is false, the first
-     * page's size picks the layout for every position.
+     * When newPage is true, each page is laid out by its own size. When it is false, so is each
+     * page, but only sizes 1 to 3 are filled.
      */
     public SalonCollectionCellPagerAdapter(Context context, List<List<Color.ColorData>> localNailColorList, boolean newPage) {
         this.localNailColorList = localNailColorList;
@@ -78,7 +78,7 @@ class SalonCollectionCellPagerAdapter extends PagerAdapter {
         // Any exception while filling slots is printed and swallowed, and the page is still added
         // with whatever was set. For example, an empty colorPhotos list throws on get(0) here.
         try {
-            if (newPage) {
+            if (newPage || localNailColorList.get(position).size() == 3) {
                 // A size of 3 fills all slots and a size of 2 hides the third. Any other size
                 // fills only the first slot and hides the other two.
                 if (localNailColorList.get(position).size() == 3) {
@@ -125,9 +125,9 @@ class SalonCollectionCellPagerAdapter extends PagerAdapter {
 
                 }
             } else {
-                // The layout is chosen from page 0's size for every position. Sizes other than 1
-                // or 2 fall to default and leave the slots as inflated, unfilled.
-                switch (localNailColorList.get(0).size()) {
+                // A page of three is filled above. Other pages are laid out by their own size, and
+                // sizes other than 1 or 2 fall to default and leave the slots as inflated, unfilled.
+                switch (localNailColorList.get(position).size()) {
                     case 1:
                         collectionLayout2.setVisibility(View.GONE);
                         collectionLayout3.setVisibility(View.GONE);
