@@ -33,15 +33,15 @@ public class SalonColorCollectionAdapter extends RecyclerView.Adapter<SalonColor
      */
     final float density;
     /**
-     * Set in getItemViewType and read in onBindViewHolder. This relies on the view type being
-     * asked for a position before that position is bound.
+     * Set in getItemViewType, which onBindViewHolder calls for its own position before reading
+     * it, since the RecyclerView may have asked for other positions since.
      */
     private boolean isShow = true;
     public List<List<Color.ColorData>> polishColors;
     private SalonCollectionCellPagerAdapter pagerAdapter;
     /**
-     * Static, so one value is shared by every row's pager. SalonCollectionCellPagerAdapter reads
-     * it when a color is tapped.
+     * Static, so one value is shared by every row's pager. SalonCollectionCellPagerAdapter resets
+     * it to 0 when a color of a one-page row is tapped.
      */
     public static int scrolledPosition = 0;
 
@@ -78,6 +78,7 @@ public class SalonColorCollectionAdapter extends RecyclerView.Adapter<SalonColor
         }
 
         // last one item no need to show line view
+        getItemViewType(position);
         if (!isShow) {
             holder.binding.lineView.setVisibility(View.GONE);
         } else {
