@@ -41,7 +41,11 @@ public class SalonListTest extends SalonTestBase {
         awaitNames(HARBOR, MAPLE);
         scrollDown();
         awaitNames(HARBOR, MAPLE, NIGHT_OWL);
-        // With the server gone, the pull ends with both spinners stopped.
+        // A server error, then the server gone: each pull ends with both spinners stopped.
+        server.fail("GET alllocations");
+        pullDown();
+        await(() -> "Server error".equals(lastToast()));
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
         server.stop();
         pullDown();
         await(() -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
