@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.elnotor.Utility.Utility;
+import com.elnotor.activity.LoginActivity;
 import com.elnotor.activity.ModelHandPolishingActivity;
 import com.elnotor.activity.MyPolishActivity;
 import com.elnotor.activity.PolishDashBoardActivity;
@@ -119,6 +120,18 @@ public class ModelHandTest extends AppTestBase {
                 return favourite("5f1e00000000000000000001") && favourite("5f1e00000000000000000002");
             }
         });
+    }
+
+    @Test
+    public void heartWhileSignedOutOpensLoginAndStaysEmpty() throws Exception {
+        Activity home = launch();
+        click(home, R.id.btnViewColorHome);
+        SearchColorActivity colours = next(home, SearchColorActivity.class);
+        awaitRows(ColorSearchTest.list(colours), 10);
+        ModelHandPolishingActivity hand = hand(colours, 0);
+        click(hand, R.id.imageViewFavorite);
+        assertOpens(LoginActivity.class, awaitStarted(hand));
+        assertEquals(R.drawable.favorite_unfilled_black, heart(hand));
     }
 
     @Test
