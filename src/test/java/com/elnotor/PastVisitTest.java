@@ -2,6 +2,7 @@ package com.elnotor;
 
 import android.app.*;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.elnotor.model.myVisits.PastVisit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.*;
 
 import static com.elnotor.DashboardTest.*;
@@ -52,10 +54,39 @@ public class PastVisitTest extends AppTestBase {
         technician.findViewById(R.id.btnSave).performClick();
         await(() -> find(tab, "Zoe") != null);
         assertEquals("Zoe", completed().technicianName);
+        // Both stay when the rows are bound again, as after a scroll away and back.
+        ((RecyclerView) myPolish.findViewById(R.id.recyclerViewVisits)).getAdapter().notifyDataSetChanged();
+        pass(100);
+        assertEquals(List.of("Peach Fizz", "Zoe"), texts(row(tab, "Maple Street Nails")).subList(5, 7));
 
         tap(tab, "48 Maple St, Portland, OR 97204");
         assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());
         assertEquals(SALON_HOURS, UserModel.getInstance().selectedLocationId);
+        row(tab, "Maple Street Nails").findViewById(R.id.btnVisitDetail).performClick();
+        assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());
+    }
+
+    @Test
+    public void rowTappedAfterUpcomingReloadOpensItsOwnSalon() throws Exception {
+        signIn();
+        Activity myPolish = start(MyPolishActivity.class, new Intent(context, MyPolishActivity.class));
+        View tab = tab(myPolish, R.id.recyclerViewVisits, "Maple Street Nails");
+        HashMap<String, Object> cancel = new HashMap<>();
+        cancel.put("checkInStatus", 4);
+        Constants.service.cancelVisitFromUpComingMethod(SEED_TOKEN, bookDueAppointment(), cancel).execute();
+        refresh(tab(myPolish, R.id.recyclerViewUpComing, "View Salons"));
+        await(() -> UserModel.getInstance().visitData.pastVisits.size() == 2);
+        tap(tab, "48 Maple St, Portland, OR 97204");
+        assertEquals(SALON_HOURS, UserModel.getInstance().selectedLocationId);
+    }
+
+    /** A pull on the tab's list: the listener the screen set, as the spinner's end calls it. */
+    static void refresh(View tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     static View row(View list, String text) {

@@ -69,6 +69,7 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
         final PastVisit pastVisit = pastVisitList.get(position);
 
         if (!isShow) holder.binding.lineView.setVisibility(View.GONE);
+        else holder.binding.lineView.setVisibility(View.VISIBLE);
 
         if (pastVisit != null) {
             holder.binding.tvPastVisitSalonName.setText(pastVisit.name);
@@ -178,17 +179,16 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                         addColorCall.enqueue(new Callback<CheckinAppointment>() {
                             @Override
                             public void onResponse(Call<CheckinAppointment> call, Response<CheckinAppointment> response) {
-                                // On success the row views are changed in place. pastVisitList
-                                // itself is not changed here. The toast reads response.body(), so
-                                // a successful response must carry a body.
+                                // On success the visit takes the color and its row is bound
+                                // again, whichever holder shows it now. The toast reads
+                                // response.body(), so a successful response must carry a body.
                                 if (response.isSuccessful()) {
                                     bookingConfirmedDialog.cancel();
                                     bookingConfirmedDialog.dismiss();
-                                    holder.binding.realImage.setVisibility(View.VISIBLE);
-                                    holder.binding.addNailColorStatic.setVisibility(View.GONE);
-                                    holder.binding.tvAddColor.setText(nailColorList.get(position1).colorName);
-                                    Utility.loadImage(nailColorList.get(position1).colorPhotos.get(0),mContext).into(holder.binding.addNailColorImageView);
-                                    holder.binding.tvAddColor.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.edit, 0);
+                                    pastVisit.selectedColorStatus = true;
+                                    pastVisit.selectedColor = nailColorList.get(position1).colorName;
+                                    pastVisit.selectedcolorPhotos = nailColorList.get(position1).colorPhotos;
+                                    notifyItemChanged(position);
                                     Toast.makeText(mContext, "" + response.body().message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mContext, "Please Try again.", Toast.LENGTH_SHORT).show();
@@ -214,8 +214,8 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                     }
                 });
                 // This uses the visit's id, while the PUT calls use appointments_id. The sheet is
-                // shown only after colors arrive with status true. On an error status or a failure
-                // nothing appears.
+                // shown only after colors arrive with status true. On an error status nothing
+                // appears; a failure asks to try again.
                 Call<AddNailColor> call = Constants.service.getAddNAilColorMethod(UserModel.getInstance().access_Token, pastVisitList.get(position).id);
                 call.enqueue(new Callback<AddNailColor>() {
                     @Override
@@ -230,7 +230,7 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
 
                     @Override
                     public void onFailure(Call<AddNailColor> call, Throwable t) {
-
+                        Toast.makeText(mContext, "Please Try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -309,6 +309,8 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                             // that view when its own id matches. A non-success response keeps the
                             // dialog open, while a failure closes it.
                             if (response.isSuccessful()) {
+                                pastVisitList.get(pos).technicianStatus = true;
+                                pastVisitList.get(pos).technicianName = technicianName.getText().toString();
                                 ((TextView) view.findViewById(R.id.tvAddTechnician)).setText(technicianName.getText().toString());
                                 ((TextView) view.findViewById(R.id.tvAddTechnician)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.add_be_tech_icon, 0, R.drawable.edit, 0);
                                 Toast.makeText(mContext, "" + response.body().message, Toast.LENGTH_SHORT).show();
@@ -340,8 +342,8 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
         public ViewHolder(View view, SalonVisitCellBinding binding1) {
             super(view);
             this.binding = binding1;
-            // The root view, btnVisitDetail and lblVisitPhoneNumber get this listener too, but
-            // onClick handles only tvAddTechnician, mainLayout and btnVisitDetailLay.
+            // The root view and lblVisitPhoneNumber get this listener too, but onClick handles
+            // only tvAddTechnician, mainLayout, btnVisitDetailLay and btnVisitDetail.
             view.setOnClickListener(this);
             binding1.btnVisitDetail.setOnClickListener(this);
             binding1.btnVisitDetailLay.setOnClickListener(this);
@@ -358,8 +360,8 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                 Utility.showSoftKeyboard(mContext, v);
                 editTechnicianDialog(v, getAdapterPosition());
             }
-            // mainLayout and btnVisitDetailLay report to the same listener. The caller can tell
-            // them apart by the view passed.
+            // mainLayout, btnVisitDetailLay and btnVisitDetail report to the same listener. The
+            // caller can tell them apart by the view passed.
             if (v == binding.mainLayout) {
                 try {
                     if (onItemClickListener != null) {
@@ -369,7 +371,7 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                     e.printStackTrace();
                 }
             }
-            if (v == binding.btnVisitDetailLay) {
+            if (v == binding.btnVisitDetailLay || v == binding.btnVisitDetail) {
                 try {
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(v, getAdapterPosition());

@@ -22,9 +22,11 @@ import com.elnotor.adapter.PastVisitAdapter;
 import com.elnotor.databinding.FragmentVisitsBinding;
 import com.elnotor.model.Location;
 import com.elnotor.model.UserModel;
+import com.elnotor.model.myVisits.PastVisit;
 import com.elnotor.model.myVisits.Visits;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -86,16 +88,17 @@ public class PastVisitFragment extends Fragment {
             binding.recyclerViewVisits.setVisibility(View.VISIBLE);
             binding.recyclerViewVisits.setHasFixedSize(true);
             binding.recyclerViewVisits.setLayoutManager(new LinearLayoutManager(mContext));
-            pastVisitAdapter = new PastVisitAdapter(mContext, UserModel.getInstance().visitData.pastVisits);
+            final List<PastVisit> pastVisits = UserModel.getInstance().visitData.pastVisits;
+            pastVisitAdapter = new PastVisitAdapter(mContext, pastVisits);
             binding.recyclerViewVisits.setAdapter(pastVisitAdapter);
             binding.recyclerViewVisits.setItemAnimator(new DefaultItemAnimator());
 
             pastVisitAdapter.setOnItemClickListener(new PastVisitAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // position indexes the same pastVisits list the adapter was built from, so the
-                    // two stay aligned until the next reload rebuilds both.
-                    UserModel.getInstance().selectedLocationId = UserModel.getInstance().visitData.pastVisits.get(position).id;
+                    // position indexes the pastVisits list the adapter was built from, which stays
+                    // the shown one when another tab reloads the visits.
+                    UserModel.getInstance().selectedLocationId = pastVisits.get(position).id;
                     Intent intent = new Intent(mContext, SalonDetailActivity.class);
                     startActivity(intent);
                 }
