@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import com.elnotor.Utility.Constants;
 import com.elnotor.activity.*;
 import com.elnotor.model.*;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import static com.elnotor.DashboardTest.*;
 import static org.junit.Assert.*;
@@ -29,6 +33,8 @@ public class UpcomingTest extends AppTestBase {
         tap(tab, "100 Congress Ave, Austin, TX 78701");
         assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());
         assertEquals(SALON_OPEN, UserModel.getInstance().selectedLocationId);
+        tab.findViewById(R.id.btn_upcoming_detail).performClick();
+        assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());
 
         tap(tab, "Check-in");
         checkInOnSheet("In 15 minutes");
@@ -38,5 +44,38 @@ public class UpcomingTest extends AppTestBase {
         awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
         await(() -> tab.findViewById(R.id.upComingEmptyState).getVisibility() == View.VISIBLE);
         assertFalse(visit().status);
+    }
+
+    @Test
+    public void failedCheckInAndCancelSayTryAgain() throws Exception {
+        signIn();
+        launch();
+        bookDueAppointment();
+        View tab = tab(start(MyPolishActivity.class, new Intent(context, MyPolishActivity.class)), R.id.recyclerViewUpComing, "Night Owl Nail Bar");
+        tap(tab, "Check-in");
+        awaitDialog("Manicure");
+        server.stop();
+        checkInOnSheet("In 15 minutes");
+        await(() -> "Please try again.".equals(lastToast()));
+        tap(tab, "Cancel");
+        awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Please try again.", lastToast());
+    }
+
+    @Test
+    public void rowTappedAfterPastVisitsReloadOpensItsOwnSalon() throws Exception {
+        signIn();
+        HashMap<String, Object> cancel = new HashMap<>();
+        cancel.put("checkInStatus", 4);
+        String booked = bookDueAppointment();
+        Activity myPolish = start(MyPolishActivity.class, new Intent(context, MyPolishActivity.class));
+        View tab = tab(myPolish, R.id.recyclerViewUpComing, "Night Owl Nail Bar");
+        Constants.service.cancelVisitFromUpComingMethod(SEED_TOKEN, booked, cancel).execute();
+        PastVisitTest.refresh(tab(myPolish, R.id.recyclerViewVisits, "Maple Street Nails"));
+        await(() -> UserModel.getInstance().visitData.upcoming.isEmpty());
+        tap(tab, "100 Congress Ave, Austin, TX 78701");
+        assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());
+        assertEquals(SALON_OPEN, UserModel.getInstance().selectedLocationId);
     }
 }

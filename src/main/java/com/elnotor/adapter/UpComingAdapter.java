@@ -151,15 +151,15 @@ public class UpComingAdapter extends RecyclerView.Adapter<UpComingAdapter.MyView
         @Override
         public void onClick(View v) {
 
-            // The row body and the detail layout both report to the same listener, which tells
-            // them apart by the view passed in.
+            // The row body, the detail layout and its button all report to the same listener,
+            // which tells them apart by the view passed in.
             if (v == binding.cellMainLayout) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, getAdapterPosition());
                 }
             }
 
-            if (v == binding.btnUpcomingDetailLay) {
+            if (v == binding.btnUpcomingDetailLay || v == binding.btnUpcomingDetail) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, getAdapterPosition());
                 }
@@ -241,14 +241,17 @@ public class UpComingAdapter extends RecyclerView.Adapter<UpComingAdapter.MyView
                                 } else {
                                     Utility.showAlert(mContext, "Cancel Check-in", response.body().message);
                                 }
+                            } else {
+                                Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<CheckinAppointment> call, Throwable t) {
-                            // On network failure the progress HUD is hidden and nothing else
-                            // changes.
+                            // On network failure the progress HUD is hidden, a toast asks to try
+                            // again, and nothing else changes.
                             Utility.hideProgressHud();
+                            Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -396,12 +399,15 @@ public class UpComingAdapter extends RecyclerView.Adapter<UpComingAdapter.MyView
                             openDialog("alreadyCheckin", "", "" + response.body().message, "Ok", 0);
                         }
                     }
+                } else {
+                    Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CheckinAppointment> call, Throwable t) {
                 Utility.hideProgressHud();
+                Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }

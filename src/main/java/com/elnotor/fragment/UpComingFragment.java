@@ -24,7 +24,10 @@ import com.elnotor.activity.SearchElnoTorLocationActivity;
 import com.elnotor.adapter.UpComingAdapter;
 import com.elnotor.databinding.FragmentUpcomingBinding;
 import com.elnotor.model.UserModel;
+import com.elnotor.model.myVisits.UpcomingVisit;
 import com.elnotor.model.myVisits.Visits;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +49,7 @@ public class UpComingFragment extends Fragment {
         // Inflated with attachToRoot false; the root is handed back from onCreateView instead.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_upcoming, container, false);
         // Activity context, kept for intents, the adapter and LocalBroadcastManager, including the
-        // unregister in onDestroy.
+        // unregister in onDestroyView.
         mContext = getActivity();
         // Shows the visits already cached in UserModel and makes no request. visitData itself must
         // be non-null by now; only upcoming is checked.
@@ -78,7 +81,7 @@ public class UpComingFragment extends Fragment {
         });
 
         // Any local "changeEmptyState" broadcast triggers a reload. This is registered on every
-        // onCreateView and removed only in onDestroy.
+        // onCreateView and removed in onDestroyView.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver,
                 new IntentFilter("changeEmptyState"));
 
@@ -99,16 +102,16 @@ public class UpComingFragment extends Fragment {
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
                 binding.recyclerViewUpComing.setLayoutManager(layoutManager);
                 // A new adapter is built on every call, so a reload replaces the whole list.
-                upComingAdapter = new UpComingAdapter(UserModel.getInstance().visitData.upcoming, mContext);
+                final List<UpcomingVisit> upcoming = UserModel.getInstance().visitData.upcoming;
+                upComingAdapter = new UpComingAdapter(upcoming, mContext);
                 binding.recyclerViewUpComing.setAdapter(upComingAdapter);
                 binding.recyclerViewUpComing.setItemAnimator(new DefaultItemAnimator());
                 upComingAdapter.setOnItemClickListener(new UpComingAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
-                        // position indexes the same list given to the adapter. A reload replaces
-                        // the list and the adapter together.
-                        UserModel.getInstance().selectedLocationId = UserModel.getInstance().
-                                visitData.upcoming.get(position).id;
+                        // position indexes the list given to the adapter, which stays the shown
+                        // one when another tab reloads the visits.
+                        UserModel.getInstance().selectedLocationId = upcoming.get(position).id;
                         Intent intent = new Intent(mContext, SalonDetailActivity.class);
                         startActivity(intent);
                         Constants.isAppointmentConfirmend = true;
@@ -166,8 +169,8 @@ public class UpComingFragment extends Fragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
     }
 }
