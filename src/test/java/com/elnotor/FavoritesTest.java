@@ -1,6 +1,8 @@
 package com.elnotor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
@@ -24,12 +26,7 @@ public class FavoritesTest extends AppTestBase {
     /** Adds favourites (colour id end, salon); the dashboard's Favorites button. */
     private View favorites(String... added) throws Exception {
         signIn();
-        for (int i = 0; i < added.length; i += 2) {
-            HashMap<String, Object> hm = new HashMap<>();
-            hm.put("colorId", "5f1e000000000000000000" + added[i]);
-            hm.put("locationId", added[i + 1]);
-            Constants.service.doFavoriteMethod(SEED_TOKEN, hm).execute();
-        }
+        toggle(added);
         Activity dash = launchToDashboard();
         click(dash, R.id.btn_Favorites);
         myPolish = next(dash, MyPolishActivity.class);
@@ -64,6 +61,31 @@ public class FavoritesTest extends AppTestBase {
         assertTrue(Constants.service.getVisits(SEED_TOKEN).execute().body().data.favorite.isEmpty());
         tap(tab, "View Colors");
         assertNotNull(find(next(myPolish, SearchColorActivity.class).getWindow().getDecorView(), "Back to Favorites"));
+    }
+
+    /** Favourites (colour id end, salon or null) the server toggles: a seeded one goes. */
+    private static void toggle(String... colours) throws Exception {
+        for (int i = 0; i < colours.length; i += 2) {
+            HashMap<String, Object> hm = new HashMap<>();
+            hm.put("colorId", "5f1e000000000000000000" + colours[i]);
+            hm.put("locationId", colours[i + 1]);
+            Constants.service.doFavoriteMethod(SEED_TOKEN, hm).execute();
+        }
+    }
+
+    @Test
+    public void emptyScreenOutlivesRemovalElsewhereAndFailedRefreshStopsSpinner() throws Exception {
+        signIn();
+        toggle("01", SALON_OPEN, "08", SALON_HOURS, "10", null);
+        PolishDashBoardActivity.isFavorites = true;
+        Activity empty = start(MyPolishActivity.class, new Intent(context, MyPolishActivity.class));
+        await(() -> empty.findViewById(R.id.favoriteEmptyState).getVisibility() == View.VISIBLE);
+        View tab = favorites("04", SALON_OPEN);
+        edit(tab, "Night Owl Nail Bar");
+        remove(tab, "Midnight Plum", BUTTON_POSITIVE);
+        server.stop();
+        PastVisitTest.refresh(tab);
+        await(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.swipeLayout)).isRefreshing());
     }
 
     private void edit(View tab, String group) throws Exception {

@@ -153,6 +153,19 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
                         tvNailColorNumber2.setText(localNailColorList.get(position).get(1).originalColorCode);
                         Utility.loadImage(localNailColorList.get(position).get(1).colorPhotos.get(0), context).into(ivNailImage2);
                         break;
+                    case 3:
+                        tvNailColorName1.setText(localNailColorList.get(position).get(0).colorName);
+                        tvNailColorNumber1.setText(localNailColorList.get(position).get(0).originalColorCode);
+                        Utility.loadImage(localNailColorList.get(position).get(0).colorPhotos.get(0), context).into(ivNailImage1);
+
+                        tvNailColorName2.setText(localNailColorList.get(position).get(1).colorName);
+                        tvNailColorNumber2.setText(localNailColorList.get(position).get(1).originalColorCode);
+                        Utility.loadImage(localNailColorList.get(position).get(1).colorPhotos.get(0), context).into(ivNailImage2);
+
+                        tvNailColorName3.setText(localNailColorList.get(position).get(2).colorName);
+                        tvNailColorNumber3.setText(localNailColorList.get(position).get(2).originalColorCode);
+                        Utility.loadImage(localNailColorList.get(position).get(2).colorPhotos.get(0), context).into(ivNailImage3);
+                        break;
                     default:
                         break;
                 }
@@ -248,11 +261,13 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
                                         notifyDataSetChanged();
                                     }
                                 }
-                                // Unlike slot 1, this path does not clear
-                                // FavoriteCellAdapter.isEditable and sends no locationId extra.
+                                // As in slot 1, edit mode ends and the removed favorite's id
+                                // goes with the broadcast.
                                 if(UserModel.getInstance().visitData.favorite.get(FavoriteCellAdapter.lastPosition).colors.size()==0){
+                                    FavoriteCellAdapter.isEditable=false;
+                                    String id = UserModel.getInstance().visitData.favorite.get(FavoriteCellAdapter.lastPosition).id;
                                     UserModel.getInstance().visitData.favorite.remove(FavoriteCellAdapter.lastPosition);
-                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("emptyFavoriteList"));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("emptyFavoriteList").putExtra("locationId",id));
 
                                 }
 
@@ -305,8 +320,10 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
                                 // the other two slots.
                                 if(UserModel.getInstance().visitData.favorite.get(FavoriteCellAdapter.lastPosition).colors.size()<=0)
                                 {
+                                    FavoriteCellAdapter.isEditable=false;
+                                    String id = UserModel.getInstance().visitData.favorite.get(FavoriteCellAdapter.lastPosition).id;
                                     UserModel.getInstance().visitData.favorite.remove(FavoriteCellAdapter.lastPosition);
-                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("emptyFavoriteList"));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("emptyFavoriteList").putExtra("locationId",id));
 
                                 }
 
@@ -488,7 +505,7 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
             @Override
             public void onResponse(Call<CheckinAppointment> call, Response<CheckinAppointment> response) {
                 // A successful response with status false shows the server message. "" + turns a
-                // null message into "null". A network failure is ignored.
+                // null message into "null". A network failure asks to try again.
                 if (response.isSuccessful()) {
                     if (!response.body().status) {
                         Toast.makeText(context, "" + response.body().message, Toast.LENGTH_SHORT).show();
@@ -498,7 +515,7 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
 
             @Override
             public void onFailure(Call<CheckinAppointment> call, Throwable t) {
-
+                Toast.makeText(context, "Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
 

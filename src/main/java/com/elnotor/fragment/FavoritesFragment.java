@@ -76,9 +76,9 @@ public class FavoritesFragment extends Fragment {
     BroadcastReceiver refresh = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Assumes getFavoriteListMethod already created the adapter. That only happens when
-            // favorites were non-empty at the last load.
-            favoriteCellAdapter.notifyDataSetChanged();
+            // getFavoriteListMethod creates the adapter only when favorites were non-empty at the
+            // last load.
+            if (favoriteCellAdapter != null) favoriteCellAdapter.notifyDataSetChanged();
         }
     };
 
@@ -171,18 +171,19 @@ public class FavoritesFragment extends Fragment {
             @Override
             public void onResponse(Call<Visits> call, Response<Visits> response) {
                 Visits visits = response.body();
-                // The spinner is stopped only for a body with status true. A false status or a
-                // failed call leaves it showing.
+                // The spinner stops whatever the result. A false status or a failed call keeps
+                // the current list.
+                binding.swipeLayout.setRefreshing(false);
                 if (visits != null && visits.status) {
                     // Replaces the whole cached visit data, not just the favorites.
                     UserModel.getInstance().visitData = response.body().data;
                     getFavoriteListMethod();
-                    binding.swipeLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Call<Visits> call, Throwable t) {
+                binding.swipeLayout.setRefreshing(false);
             }
         });
     }
