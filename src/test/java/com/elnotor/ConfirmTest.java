@@ -8,6 +8,8 @@ import com.elnotor.model.*;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.elnotor.DashboardTest.*;
 import static org.junit.Assert.*;
@@ -29,6 +31,21 @@ public class ConfirmTest extends AppTestBase {
     }
 
     @Test
+    public void failedCheckInAndCancelSayTryAgain() throws Exception {
+        signIn();
+        Activity confirm = start(ConfirmNotificationActivity.class, PushTest.tapCheckin(context, bookDueAppointment()));
+        click(confirm, R.id.btnConfirmBooking);
+        awaitDialog("Manicure");
+        server.stop();
+        checkInOnSheet("Now");
+        await(() -> "Please try again.".equals(lastToast()));
+        click(confirm, R.id.btnCancelBooking);
+        awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Please try again.", lastToast());
+    }
+
+    @Test
     public void signedOutCheckInLogsInFirst() throws Exception {
         Activity confirm = logInFrom(R.id.btnConfirmBooking);
         checkInOnSheet("Now");
@@ -39,22 +56,37 @@ public class ConfirmTest extends AppTestBase {
     @Test
     public void signedOutCancelLogsInFirstThenAsks() throws Exception {
         Activity confirm = logInFrom(R.id.btnCancelBooking);
+        // The cancel flow asks about cancelling alone, with no check-in sheet.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btnCheckInSalon) != null));
         awaitDialog("Cancel Booking").findViewById(R.id.btnOk).performClick();
         awaitDashboard(confirm);
         assertFalse(visit().status);
     }
 
+    @Test
+    public void backingOutOfLoginOpensNothing() throws Exception {
+        Activity confirm = start(ConfirmNotificationActivity.class, PushTest.tapCheckin(context, bookDueAppointment()));
+        askLogin(confirm, R.id.btnConfirmBooking, false);
+        askLogin(confirm, R.id.btnCancelBooking, false);
+        assertNull(dialog());
+    }
+
     /** Notification tap, the button, the login it asks for. */
     private Activity logInFrom(int button) throws Exception {
         Activity confirm = start(ConfirmNotificationActivity.class, PushTest.tapCheckin(context, bookDueAppointment()));
+        askLogin(confirm, button, true);
+        return confirm;
+    }
+
+    /** The button, then the login it asks for: logged in, or left with its back arrow. */
+    private void askLogin(Activity confirm, int button, boolean logIn) throws Exception {
         click(confirm, button);
         ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
         assertOpens(LoginActivity.class, asked.intent);
         Activity login = start(LoginActivity.class, asked.intent);
-        logIn(login, SEED_MOBILE);
+        if (logIn) logIn(login, SEED_MOBILE); else click(login, R.id.backLogin);
         await(login::isFinishing);
         shadowOf(confirm).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        return confirm;
     }
 
     private void awaitDashboard(Activity confirm) throws Exception {

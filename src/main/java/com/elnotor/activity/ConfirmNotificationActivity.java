@@ -45,8 +45,8 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
 
     private ConfirmYourAppointmentAtViewBinding binding;
     /**
-     * Stays null until a row in the service-time list is tapped. It is sent as-is in the check-in
-     * request.
+     * Set to 0 (now) each time the popup opens, and to the minutes of a tapped row in the
+     * service-time list. It is sent as-is in the check-in request.
      */
     private Integer checkInInMinutes;
     private Context mContext;
@@ -147,8 +147,9 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
      */
     private void showPopupServiceTime() {
         // The check-in button reads this shared list, so it is emptied each time the popup opens.
-        // Services picked in an earlier popup do not carry over.
+        // Services and a time picked in an earlier popup do not carry over.
         SalonDetailActivity.tempServiceTypeList= new ArrayList<>();
+        checkInInMinutes=0;
         final Dialog context = new BottomSheetDialog(this);
         context.setContentView(R.layout.checkin_layout);
         RecyclerView rvServicesType=context.findViewById(R.id.rvServicesType);
@@ -175,7 +176,7 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // At least one service must be selected. The time is not checked, so
-                // checkInInMinutes may still be null.
+                // checkInInMinutes may still be 0 (now).
                 if (SalonDetailActivity.tempServiceTypeList.size()!=0) {
                     // The popup closes before the request starts. On failure the user must reopen
                     // it, and the service selection starts again from empty.
@@ -258,13 +259,15 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
 
                                     }
                                 }
+                            } else {
+                                Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<CheckinAppointment> call, Throwable t) {
                             Utility.hideProgressHud();
-
+                            Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else {
@@ -350,13 +353,15 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
                                     Toast.makeText(mContext, "" + response.body().message, Toast.LENGTH_SHORT).show();
 
                                 }
+                            } else {
+                                Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<CheckinAppointment> call, Throwable t) {
                             Utility.hideProgressHud();
-
+                            Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     });
                     // Dismissed at once. Success or an error message is reported later by the
@@ -415,16 +420,18 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
     }
 
     /**
-     * Request codes match the ones set in the button handlers. resultCode is not read here.
+     * Request codes match the ones set in the button handlers. Login leaves RESULT_CANCELED
+     * when the user backs out of it, and then nothing opens.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_CANCELED) {
+            return;
+        }
         if (requestCode == 1) {
 
-            // Request code 1 came from the cancel button. This opens both the check-in popup and
-            // the cancel dialog.
-            showPopupServiceTime();
+            // Request code 1 came from the cancel button. This opens the cancel dialog.
             // Marks the user as logged in just now, so success routes to the dashboard.
             isLogin =false;
             openDialog("cancelBooking","Cancel Booking","Are you sure you want to cancel this\nbooking.This action cannot be\nundone after you click cancel below.","Cancel Booking");
