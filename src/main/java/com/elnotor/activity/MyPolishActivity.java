@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.elnotor.R;
 import com.elnotor.Utility.Constants;
@@ -44,13 +45,14 @@ public class MyPolishActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call<Visits> call, Response<Visits> response) {
                 binding.progressBar.setVisibility(View.GONE);
                 // A null body, as on an error response, throws here. The pager is then left unset,
-                // and the progress bar is already hidden.
+                // the progress bar is already hidden, and a toast asks to try again.
                 try {
                     // The visit data is stored before the pager is built.
                     UserModel.getInstance().visitData = response.body().data;
                     setUpViewPager(binding.pagerMyPolish);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
