@@ -34,6 +34,8 @@ public class ConfirmTest extends AppTestBase {
     public void failedCheckInAndCancelSayTryAgain() throws Exception {
         signIn();
         Activity confirm = start(ConfirmNotificationActivity.class, PushTest.tapCheckin(context, bookDueAppointment()));
+        // The sheet's arrival times come with the settings the screen asks for.
+        await(() -> !UserModel.getInstance().serviceTimeList.isEmpty());
         click(confirm, R.id.btnConfirmBooking);
         awaitDialog("Manicure");
         server.stop();
