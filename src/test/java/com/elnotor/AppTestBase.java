@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -119,6 +120,19 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A pull on the list of that view tree: the spinner starts and the listener the screen set is
+     * called, as the spinner's end calls it once its animation has run (Robolectric draws none).
+     */
+    protected static SwipeRefreshLayout pull(View root) throws Exception {
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     /** Lets the main looper's clock run. */

@@ -41,18 +41,6 @@ public class ColorSearchTest extends AppTestBase {
         ((NestedScrollView) colours.findViewById(R.id.nestedScrollView)).scrollTo(0, 100000);
     }
 
-    /**
-     * A pull: the spinner starts and the listener the screen set is called. The gesture ends in
-     * the layout's listener once the spinner's animation has run, which Robolectric does not draw.
-     */
-    private static SwipeRefreshLayout pull(Activity colours) throws Exception {
-        SwipeRefreshLayout swipe = colours.findViewById(R.id.swipeLayout);
-        swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        return swipe;
-    }
 
     @Test
     public void firstPageOnOpeningAndMoreAtTheBottom() throws Exception {
@@ -92,7 +80,7 @@ public class ColorSearchTest extends AppTestBase {
         awaitRows(list(colours), 4);
         assertEquals("Copper Leaf PL-205", texts(list(colours)).get(3));
 
-        pull(colours);
+        pull(colours.getWindow().getDecorView());
         awaitRows(list(colours), 10);
         assertEquals("Brands", text(colours, R.id.filterText));
 
@@ -158,7 +146,7 @@ public class ColorSearchTest extends AppTestBase {
         signIn();
         SearchColorActivity colours = launchToColours();
         server.fail("GET color");
-        SwipeRefreshLayout swipe = pull(colours);
+        SwipeRefreshLayout swipe = pull(colours.getWindow().getDecorView());
         await(() -> !swipe.isRefreshing());
     }
 

@@ -84,8 +84,8 @@ public class FavoritesTest extends AppTestBase {
         edit(tab, "Night Owl Nail Bar");
         remove(tab, "Midnight Plum", BUTTON_POSITIVE);
         server.stop();
-        PastVisitTest.refresh(tab);
-        await(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.swipeLayout)).isRefreshing());
+        SwipeRefreshLayout swipe = pull(tab);
+        await(() -> !swipe.isRefreshing());
     }
 
     private void edit(View tab, String group) throws Exception {

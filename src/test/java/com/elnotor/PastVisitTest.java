@@ -2,7 +2,6 @@ package com.elnotor;
 
 import android.app.*;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.elnotor.model.myVisits.PastVisit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.*;
 
 import static com.elnotor.DashboardTest.*;
@@ -74,19 +72,10 @@ public class PastVisitTest extends AppTestBase {
         HashMap<String, Object> cancel = new HashMap<>();
         cancel.put("checkInStatus", 4);
         Constants.service.cancelVisitFromUpComingMethod(SEED_TOKEN, bookDueAppointment(), cancel).execute();
-        refresh(tab(myPolish, R.id.recyclerViewUpComing, "View Salons"));
+        pull(tab(myPolish, R.id.recyclerViewUpComing, "View Salons"));
         await(() -> UserModel.getInstance().visitData.pastVisits.size() == 2);
         tap(tab, "48 Maple St, Portland, OR 97204");
         assertEquals(SALON_HOURS, UserModel.getInstance().selectedLocationId);
-    }
-
-    /** A pull on the tab's list: the listener the screen set, as the spinner's end calls it. */
-    static void refresh(View tab) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipeLayout);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     static View row(View list, String text) {

@@ -72,7 +72,7 @@ public class UpcomingTest extends AppTestBase {
         Activity myPolish = start(MyPolishActivity.class, new Intent(context, MyPolishActivity.class));
         View tab = tab(myPolish, R.id.recyclerViewUpComing, "Night Owl Nail Bar");
         Constants.service.cancelVisitFromUpComingMethod(SEED_TOKEN, booked, cancel).execute();
-        PastVisitTest.refresh(tab(myPolish, R.id.recyclerViewVisits, "Maple Street Nails"));
+        pull(tab(myPolish, R.id.recyclerViewVisits, "Maple Street Nails"));
         await(() -> UserModel.getInstance().visitData.upcoming.isEmpty());
         tap(tab, "100 Congress Ave, Austin, TX 78701");
         assertOpens(SalonDetailActivity.class, shadowOf(myPolish).getNextStartedActivity());

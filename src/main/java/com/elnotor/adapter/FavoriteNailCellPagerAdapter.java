@@ -100,8 +100,9 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
         }
         try{
             // Any size other than 3 or 2 shows only the first slot. An empty page throws at
-            // get(0), and the catch below swallows it.
-            if(newPage){
+            // get(0), and the catch below swallows it. A page 0 of three is laid out here too,
+            // page by page, as the switch below has no case for it.
+            if(newPage || localNailColorList.get(0).size() == 3){
                 if(localNailColorList.get(position).size() == 3){
                     tvNailColorName1.setText(localNailColorList.get(position).get(0).colorName);
                     tvNailColorNumber1.setText(localNailColorList.get(position).get(0).originalColorCode);
@@ -152,19 +153,6 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
                         tvNailColorName2.setText(localNailColorList.get(position).get(1).colorName);
                         tvNailColorNumber2.setText(localNailColorList.get(position).get(1).originalColorCode);
                         Utility.loadImage(localNailColorList.get(position).get(1).colorPhotos.get(0), context).into(ivNailImage2);
-                        break;
-                    case 3:
-                        tvNailColorName1.setText(localNailColorList.get(position).get(0).colorName);
-                        tvNailColorNumber1.setText(localNailColorList.get(position).get(0).originalColorCode);
-                        Utility.loadImage(localNailColorList.get(position).get(0).colorPhotos.get(0), context).into(ivNailImage1);
-
-                        tvNailColorName2.setText(localNailColorList.get(position).get(1).colorName);
-                        tvNailColorNumber2.setText(localNailColorList.get(position).get(1).originalColorCode);
-                        Utility.loadImage(localNailColorList.get(position).get(1).colorPhotos.get(0), context).into(ivNailImage2);
-
-                        tvNailColorName3.setText(localNailColorList.get(position).get(2).colorName);
-                        tvNailColorNumber3.setText(localNailColorList.get(position).get(2).originalColorCode);
-                        Utility.loadImage(localNailColorList.get(position).get(2).colorPhotos.get(0), context).into(ivNailImage3);
                         break;
                     default:
                         break;
