@@ -176,11 +176,15 @@ public abstract class AppTestBase {
         return dashboard.get();
     }
 
-    /** Signed in: the dashboard's "view all colours", once its first page shows. */
+    /**
+     * The colour list, once its first page shows: the dashboard's "view all colours" when signed
+     * in, else Home's "view colours".
+     */
     protected SearchColorActivity launchToColours() throws Exception {
-        Activity dash = launchToDashboard();
-        click(dash, R.id.btn_View_All_Color_Dash);
-        SearchColorActivity colours = next(dash, SearchColorActivity.class);
+        boolean signedIn = Utility.getBooleaPreferences(context, "isLogin");
+        Activity from = signedIn ? launchToDashboard() : launch();
+        click(from, signedIn ? R.id.btn_View_All_Color_Dash : R.id.btnViewColorHome);
+        SearchColorActivity colours = next(from, SearchColorActivity.class);
         awaitRows(colours.findViewById(R.id.color_recyclerView), 10);
         await(() -> ((RecyclerView) colours.findViewById(R.id.tag_recyclerView)).getChildCount() > 0);
         return colours;

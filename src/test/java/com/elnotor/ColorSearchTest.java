@@ -164,10 +164,7 @@ public class ColorSearchTest extends AppTestBase {
 
     @Test
     public void heartWhileSignedOutOpensLoginAndLeavesTheColourUnliked() throws Exception {
-        Activity home = launch();
-        click(home, R.id.btnViewColorHome);
-        SearchColorActivity colours = next(home, SearchColorActivity.class);
-        awaitRows(list(colours), 10);
+        SearchColorActivity colours = launchToColours();
         list(colours).getChildAt(0).findViewById(R.id.btn_like).performClick();
         assertOpens(LoginActivity.class, awaitStarted(colours));
         list(colours).getAdapter().notifyDataSetChanged();

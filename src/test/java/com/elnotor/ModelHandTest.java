@@ -124,11 +124,7 @@ public class ModelHandTest extends AppTestBase {
 
     @Test
     public void heartWhileSignedOutOpensLoginAndStaysEmpty() throws Exception {
-        Activity home = launch();
-        click(home, R.id.btnViewColorHome);
-        SearchColorActivity colours = next(home, SearchColorActivity.class);
-        awaitRows(ColorSearchTest.list(colours), 10);
-        ModelHandPolishingActivity hand = hand(colours, 0);
+        ModelHandPolishingActivity hand = hand(launchToColours(), 0);
         click(hand, R.id.imageViewFavorite);
         assertOpens(LoginActivity.class, awaitStarted(hand));
         assertEquals(R.drawable.favorite_unfilled_black, heart(hand));
