@@ -8,6 +8,8 @@ import android.widget.*;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.elnotor.activity.*;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -54,6 +56,10 @@ public class SalonDetailTest extends SalonTestBase {
     public void brandSheetAndTagChipsFilterTheCollections() throws Exception {
         SalonDetailActivity detail = salon(NIGHT_OWL);
         View collections = detail.findViewById(R.id.rvSalonCollection), tags = detail.findViewById(R.id.tag_recyclerView);
+        // The sheet lists the brands that have arrived when it opens.
+        Field brands = SalonDetailActivity.class.getDeclaredField("colorBrandNames");
+        brands.setAccessible(true);
+        await(() -> !((List<?>) brands.get(detail)).isEmpty());
         click(detail, R.id.textFilter);
         awaitTexts(detail.findViewById(R.id.colorfilterRecycler), "Gloss & Co", "Petal Lacquer", "Nova Nails");
         tap(detail.findViewById(R.id.filterSheet), "Nova Nails");
