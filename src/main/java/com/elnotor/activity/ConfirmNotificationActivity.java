@@ -150,10 +150,10 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
         // Services and a time picked in an earlier popup do not carry over.
         SalonDetailActivity.tempServiceTypeList= new ArrayList<>();
         checkInInMinutes=0;
-        final Dialog context = new BottomSheetDialog(this);
-        context.setContentView(R.layout.checkin_layout);
-        RecyclerView rvServicesType=context.findViewById(R.id.rvServicesType);
-        RecyclerView rvServicesTime=context.findViewById(R.id.rvServicesTime);
+        final Dialog dialog = new BottomSheetDialog(this);
+        dialog.setContentView(R.layout.checkin_layout);
+        RecyclerView rvServicesType=dialog.findViewById(R.id.rvServicesType);
+        RecyclerView rvServicesTime=dialog.findViewById(R.id.rvServicesTime);
         rvServicesTime.setLayoutManager(new LinearLayoutManager(mContext));
         rvServicesTime.setHasFixedSize(true);
         ServiceTimeAdapter serviceTimeAdapter = new ServiceTimeAdapter(UserModel.getInstance().serviceTimeList,mContext);
@@ -172,7 +172,7 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
         });
 
 
-        context.findViewById(R.id.btnCheckInSalon).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnCheckInSalon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // At least one service must be selected. The time is not checked, so
@@ -180,15 +180,15 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
                 if (SalonDetailActivity.tempServiceTypeList.size()!=0) {
                     // The popup closes before the request starts. On failure the user must reopen
                     // it, and the service selection starts again from empty.
-                    context.cancel();
+                    dialog.cancel();
                     Utility.showProgressHUD(mContext, "", "Please wait..");
 
                     final Dialog bookingConfirmedDialog = new BottomSheetDialog(ConfirmNotificationActivity.this);
                     bookingConfirmedDialog.setContentView(R.layout.layout_booking_confirmed);
-                    View view1 = bookingConfirmedDialog.findViewById(R.id.layoutbookingConfirmed);
-                    BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view1.getParent());
+                    View bookingConfirmedView = bookingConfirmedDialog.findViewById(R.id.layoutbookingConfirmed);
+                    BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) bookingConfirmedView.getParent());
                     mBehavior.setPeekHeight(Utility.getScreenHeight());
-                    ((View) view1.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                    ((View) bookingConfirmedView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
                     bookingConfirmedDialog.setCancelable(true);
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("salonLocationId", salonLocationId);
@@ -214,13 +214,13 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
                                 // A successful HTTP response is assumed to carry a non-null body.
                                 if (response.body().status) {
 
-                                    List listString = new ArrayList();
+                                    List serviceNames = new ArrayList();
                                     for (int i = 0; i < SalonDetailActivity.tempServiceTypeList.size(); i++) {
-                                        listString.add(SalonDetailActivity.tempServiceTypeList.get(i).serviceName);
+                                        serviceNames.add(SalonDetailActivity.tempServiceTypeList.get(i).serviceName);
                                     }
                                     // Service names are joined with commas. For example,
                                     // "Manicure" and "Pedicure" give "Manicure,Pedicure".
-                                    String serviceName= TextUtils.join(",", listString);
+                                    String serviceName= TextUtils.join(",", serviceNames);
 
                                     mixpanel.track("Checkin: Service Name "+serviceName);
 
@@ -276,14 +276,14 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
             }
         });
 
-        context.findViewById(R.id.imageViewClose).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageViewClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.cancel();
+                dialog.cancel();
             }
         });
-        context.setCancelable(true);
-        context.show();
+        dialog.setCancelable(true);
+        dialog.show();
     }
 
 
@@ -397,8 +397,8 @@ public class ConfirmNotificationActivity extends AppCompatActivity {
      * non-success response, the list keeps no adapter.
      */
     public void getSalonServices(String id,final RecyclerView recyclerView)  {
-        Call<ElnoTorServices> stringCall = Constants.service.getSalonService(id);
-        stringCall.enqueue(new Callback<ElnoTorServices>() {
+        Call<ElnoTorServices> salonServiceCall = Constants.service.getSalonService(id);
+        salonServiceCall.enqueue(new Callback<ElnoTorServices>() {
             @Override
             public void onResponse(Call<ElnoTorServices> call, Response<ElnoTorServices> response) {
                 if (response.isSuccessful()){

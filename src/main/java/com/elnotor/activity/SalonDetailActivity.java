@@ -578,13 +578,13 @@ public class SalonDetailActivity extends AppCompatActivity implements View.OnCli
                                 Utility.showProgressHUD(mContext, "", "Please wait..");
                                 bookingConfirmedDialog = new BottomSheetDialog(SalonDetailActivity.this);
                                 bookingConfirmedDialog.setContentView(R.layout.layout_booking_confirmed);
-                                View view1 = bookingConfirmedDialog.findViewById(R.id.layoutbookingConfirmed);
-                                BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view1.getParent());
+                                View bookingConfirmedView = bookingConfirmedDialog.findViewById(R.id.layoutbookingConfirmed);
+                                BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) bookingConfirmedView.getParent());
                                 // The peek height is the whole screen, so the confirmation opens
                                 // fully expanded. The transparent parent lets the layout's own
                                 // background show.
                                 mBehavior.setPeekHeight(Utility.getScreenHeight());
-                                ((View) view1.getParent()).setBackgroundColor(SalonDetailActivity.this.getResources().getColor(android.R.color.transparent));
+                                ((View) bookingConfirmedView.getParent()).setBackgroundColor(SalonDetailActivity.this.getResources().getColor(android.R.color.transparent));
                                 bookingConfirmedDialog.setCancelable(true);
                                 HashMap<String, Object> hm = new HashMap<>();
                                 hm.put("salonLocationId", locationDetail.id);
@@ -619,12 +619,12 @@ public class SalonDetailActivity extends AppCompatActivity implements View.OnCli
                                                         bookingConfirmedDialog.cancel();
                                                     }
                                                 }, 1000);
-                                                List<String> ids = new ArrayList<>();
+                                                List<String> serviceNames = new ArrayList<>();
                                                 String serviceName;
                                                 for (int i = 0; i < tempServiceTypeList.size(); i++) {
-                                                    ids.add(tempServiceTypeList.get(i).serviceName);
+                                                    serviceNames.add(tempServiceTypeList.get(i).serviceName);
                                                 }
-                                                serviceName = TextUtils.join(",", ids);
+                                                serviceName = TextUtils.join(",", serviceNames);
                                                 mixpanel.track("Checkin: Service Name " + serviceName);
                                                 mixpanel.track("Complete-CheckIn button");
                                                 // identify comes before the people updates, so those

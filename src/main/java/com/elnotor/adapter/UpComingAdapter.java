@@ -364,14 +364,14 @@ public class UpComingAdapter extends RecyclerView.Adapter<UpComingAdapter.MyView
                 if (response.isSuccessful()) {
                     if (response.body().status) {
 
-                        List<String> ids = new ArrayList<String>();
+                        List<String> serviceNames = new ArrayList<String>();
                         for (int i = 0; i < SalonDetailActivity.tempServiceTypeList.size(); i++) {
-                            ids.add(SalonDetailActivity.tempServiceTypeList.get(i).serviceName);
+                            serviceNames.add(SalonDetailActivity.tempServiceTypeList.get(i).serviceName);
                         }
                         // Service names are joined without spaces, e.g. "Manicure" and "Pedicure"
                         // give "Manicure,Pedicure". The result becomes part of the tracked event
                         // name.
-                        String serviceName = TextUtils.join(",", ids);
+                        String serviceName = TextUtils.join(",", serviceNames);
                         mixpanel.track("Checkin: Service Name " + serviceName);
                         mixpanel.track("Complete-CheckIn button");
                         // The analytics profile is updated only after the server confirms the
