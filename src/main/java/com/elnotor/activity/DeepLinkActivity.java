@@ -33,14 +33,14 @@ public class DeepLinkActivity extends AppCompatActivity {
                 data = data.replace("elnotor://", "");
                 String[] str = data.split("\\?");
 
-                String[] params1 = str[1].split("&");
+                String[] params = str[1].split("&");
                 // The first parameter is stored whole, without splitting on "=".
-                UserModel.getInstance().selectedLocationId = params1[0];
+                UserModel.getInstance().selectedLocationId = params[0];
                 // Each optional parameter has its own try, so a missing or malformed one leaves
                 // its UserModel field unchanged.
                 String[] paramsName = new String[0];
                 try {
-                    paramsName = params1[1].split("=");
+                    paramsName = params[1].split("=");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -54,7 +54,7 @@ public class DeepLinkActivity extends AppCompatActivity {
 
                 String[] lastName = new String[0];
                 try {
-                    lastName = params1[2].split("=");
+                    lastName = params[2].split("=");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -68,7 +68,7 @@ public class DeepLinkActivity extends AppCompatActivity {
 
                 String[] Mobile = new String[0];
                 try {
-                    Mobile = params1[3].split("=");
+                    Mobile = params[3].split("=");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -87,9 +87,9 @@ public class DeepLinkActivity extends AppCompatActivity {
                 // Otherwise, the deep-link flag and the formatted mobile are passed to
                 // LoginActivity.
                 if (Utility.getBooleaPreferences(mContext, "isLogin")) {
-                    Intent intent2 = new Intent(this, SalonDetailActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent2);
+                    Intent salonDetailIntent = new Intent(this, SalonDetailActivity.class);
+                    salonDetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(salonDetailIntent);
                     finish();
                 } else {
                     UserModel.getInstance().isFromDeeplink = true;

@@ -146,7 +146,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             binding.indicator.setStrokeWidth(1 * density);
             binding.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int pos, float arg1, int arg2) {
+                public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
                     // A message that is exactly one space shows the default caption instead.
                     if (UserModel.getInstance().appPhotos.get(pos).textMessage.equalsIgnoreCase(" ")) {
                         binding.lblImageTextView.setText("Browse colors Before your appointment");
@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int pos) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } else {

@@ -269,9 +269,9 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..100 maps to overlay alpha 0.0..1.0; 35 gives 0.35. Every change is
                 // saved at once.
-                float temp = progress / 100.0F;
-                binding.changeImageColorView.setAlpha(temp);
-                Utility.setStringPreferences(mContext, "handBrightness", temp + "," + progress);
+                float alpha = progress / 100.0F;
+                binding.changeImageColorView.setAlpha(alpha);
+                Utility.setStringPreferences(mContext, "handBrightness", alpha + "," + progress);
             }
 
             @Override
@@ -290,8 +290,8 @@ public class ModelHandPolishingActivity extends AppCompatActivity implements Vie
      * Passing true flips the colour's favourite flag before the icon is redrawn. Passing false
      * only redraws the icon from the current flag.
      */
-    private void setFavoriteIcon(int colorPosition, boolean isFavorite) {
-        if (isFavorite)
+    private void setFavoriteIcon(int colorPosition, boolean toggle) {
+        if (toggle)
             nailColorList.get(colorPosition).isFavorite = !nailColorList.get(colorPosition).isFavorite;
 
         if (nailColorList.get(colorPosition).isFavorite) {

@@ -3,6 +3,7 @@ package com.elnotor.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
      */
     public static boolean isFavorites = false;
     private String locationName;
-    private Timer t;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
         binding = DataBindingUtil.setContentView(this, R.layout.activity_polish_dash_board);
         mContext = this;
         // The header is padded down by the status bar height only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.statusBarHight.setPadding(0, getStatusBarHeight(), 0, 0);
         }
         try {
@@ -63,10 +64,9 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Date d = new Date();
         // The offset is in minutes, positive west of UTC. For example, UTC-5 gives 300 and
         // UTC+5:30 gives -330.
-        UserModel.getInstance().timeZone = d.getTimezoneOffset();
+        UserModel.getInstance().timeZone = new Date().getTimezoneOffset();
         mixpanel = MixpanelAPI.getInstance(mContext, Constants.MIXPANEL_TOKEN);
         binding.btnVisits.setOnClickListener(this);
         binding.btnFavorites.setOnClickListener(this);
@@ -78,12 +78,12 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
         binding.btnShowLocationBox.setOnClickListener(this);
 
         // Poll the check-in state every 10 seconds
-        t = new Timer();
+        timer = new Timer();
         // Delay 0 makes the first tick immediate, then one every 10000 ms on the Timer's own
         // thread. enqueue only queues the request, so a tick never blocks. The try/catch matters
         // because an exception thrown out of a TimerTask ends the Timer thread and stops all later
         // polls.
-        t.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -127,7 +127,7 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
                             intent.putExtra("bookingTime", checkinData.showConfirmScreenTime);
                             startActivity(intent);
                             try {
-                                t.cancel();
+                                timer.cancel();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -230,8 +230,8 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
             binding.viewPager.setAdapter(slidingImageAdapter);
             binding.indicator.setViewPager(binding.viewPager);
             binding.indicator.setRadius(4 * density);
-            binding.indicator.setFillColor(0xFF000000);
-            binding.indicator.setStrokeColor(0xFF000000);
+            binding.indicator.setFillColor(Color.BLACK);
+            binding.indicator.setStrokeColor(Color.BLACK);
             binding.indicator.setStrokeWidth(1 * density);
             binding.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -282,7 +282,7 @@ public class PolishDashBoardActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         // Sends queued Mixpanel events before the activity goes away.
         mixpanel.flush();
-        t.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 
