@@ -362,7 +362,7 @@ public class SearchColorActivity extends AppCompatActivity implements View.OnCli
         // Logged-in users who came from the favorites screen simply return. Other logged-in users
         // are sent to the dashboard. Logged-out users just close.
         if (v == binding.backToDashBoard) {
-            if (com.elnotor.Utility.Utility.getBooleaPreferences(mContext, "isLogin")) {
+            if (Utility.getBooleaPreferences(mContext, "isLogin")) {
                 if (getIntent().getBooleanExtra("isFromFavoriteFragment", false))
                     finish();
                 else {

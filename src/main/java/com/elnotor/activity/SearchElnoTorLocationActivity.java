@@ -47,9 +47,6 @@ import retrofit2.Response;
 
 public class SearchElnoTorLocationActivity extends AppCompatActivity implements View.OnClickListener {
 
-    /**
-     * Unused in the code shown here.
-     */
     private static final String TAG = "SearchElnoTorLocationA";
 
     private ActivitySearchLocationBinding binding;

@@ -11,7 +11,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,8 +98,7 @@ public class UpComingFragment extends Fragment {
                 binding.recyclerViewUpComing.setVisibility(View.VISIBLE);
                 binding.upComingEmptyState.setVisibility(View.GONE);
                 binding.recyclerViewUpComing.setHasFixedSize(true);
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
-                binding.recyclerViewUpComing.setLayoutManager(layoutManager);
+                binding.recyclerViewUpComing.setLayoutManager(new LinearLayoutManager(mContext));
                 // A new adapter is built on every call, so a reload replaces the whole list.
                 final List<UpcomingVisit> upcoming = UserModel.getInstance().visitData.upcoming;
                 upComingAdapter = new UpComingAdapter(upcoming, mContext);

@@ -147,12 +147,12 @@ public class UserModel {
             @Override
             public void onResponse(Call<MyCheckin> call, Response<MyCheckin> response) {
                 if (response.isSuccessful()) {
-                    if(response.body().status == true){
+                    if(response.body().status){
                         // Only the first check-in entry is used.
                         final MyCheckin.CheckinData checkinData = response.body().checkinData.get(0);
                         instance.myCheckinLocationId = response.body().checkinData.get(0).salonLocationData._id;
                         instance.alReadyCheckin = true;
-                        if (checkinData.showConfirmScreen == true) {
+                        if (checkinData.showConfirmScreen) {
                             List<String> servicesname = new ArrayList<String>();
                             for (int i = 0; i < checkinData.services.size(); i++) {
                                 servicesname.add(checkinData.services.get(i).serviceName);
