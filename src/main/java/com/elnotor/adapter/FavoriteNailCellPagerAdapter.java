@@ -413,10 +413,10 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
      * the snapshot bitmap and list in UserModel and starts ModelHandPolishingActivity. Exceptions
      * propagate to the click handler, which swallows them, so nothing opens.
      */
-    private void sendToHandScreen(ImageView imageView, int posImage, int scrollPos, int page) {
+    private void sendToHandScreen(ImageView imageView, int posImage, int pageCount, int page) {
         String id="",salonName="",salonId="";
-        // scrollPos receives getCount(). With a single page, the lookup below is pinned to page 0.
-        if(scrollPos==1)
+        // pageCount receives getCount(). With a single page, the lookup below is pinned to page 0.
+        if(pageCount==1)
         {
             FavoriteCellAdapter.scrolledPosition=0;
         }
@@ -479,13 +479,13 @@ public class FavoriteNailCellPagerAdapter extends PagerAdapter {
      * Tells the server to drop one favorite color. locationId is sent only when
      * editFavoriteLocationId is non-empty.
      */
-    private void removeFavoriteColor(String colorIds) {
+    private void removeFavoriteColor(String colorId) {
         HashMap<String, Object> hm = new HashMap<String, Object>();
         if (UserModel.getInstance().editFavoriteLocationId.equalsIgnoreCase("")) {
-            hm.put("colorId", colorIds);
+            hm.put("colorId", colorId);
 
         } else {
-            hm.put("colorId", colorIds);
+            hm.put("colorId", colorId);
             hm.put("locationId", UserModel.getInstance().editFavoriteLocationId);
         }
         Call<CheckinAppointment> call = Constants.service.updateFavoriteColorMethod(UserModel.getInstance().access_Token, hm);

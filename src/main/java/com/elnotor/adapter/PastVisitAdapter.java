@@ -49,8 +49,8 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
     private boolean isShow = true;
     private List<PastVisit> pastVisitList;
 
-    public PastVisitAdapter(Context mContext, List<PastVisit> mLocationModelList) {
-        this.pastVisitList = mLocationModelList;
+    public PastVisitAdapter(Context mContext, List<PastVisit> pastVisitList) {
+        this.pastVisitList = pastVisitList;
         this.mContext = mContext;
 
     }
@@ -166,12 +166,12 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                 nailColorAdapter.setOnItemClickListener(new OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(View view, final int position1) {
+                    public void onItemClick(View view, final int colorPosition) {
 
                         // The body is a one-element list of the chosen color id, like
                         // {"selectedColor": ["<id>"]}.
                         ArrayList<String> strings = new ArrayList<String>();
-                        strings.add(nailColorList.get(position1).id);
+                        strings.add(nailColorList.get(colorPosition).id);
 
                         final HashMap<String, Object> hm = new HashMap<>();
                         hm.put("selectedColor", strings);
@@ -186,8 +186,8 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                                     bookingConfirmedDialog.cancel();
                                     bookingConfirmedDialog.dismiss();
                                     pastVisit.selectedColorStatus = true;
-                                    pastVisit.selectedColor = nailColorList.get(position1).colorName;
-                                    pastVisit.selectedcolorPhotos = nailColorList.get(position1).colorPhotos;
+                                    pastVisit.selectedColor = nailColorList.get(colorPosition).colorName;
+                                    pastVisit.selectedcolorPhotos = nailColorList.get(colorPosition).colorPhotos;
                                     notifyItemChanged(position);
                                     Toast.makeText(mContext, "" + response.body().message, Toast.LENGTH_SHORT).show();
                                 } else {
@@ -301,8 +301,8 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
                     hm.put("technicianName", technicianName.getText().toString().trim());
                     // Same endpoint as the color pick, but the body holds technicianName instead
                     // of selectedColor.
-                    final Call<CheckinAppointment> addColorCall = Constants.service.putvisitColorMethod(UserModel.getInstance().access_Token, pastVisitList.get(pos).appointments_id, hm);
-                    addColorCall.enqueue(new Callback<CheckinAppointment>() {
+                    final Call<CheckinAppointment> addTechnicianCall = Constants.service.putvisitColorMethod(UserModel.getInstance().access_Token, pastVisitList.get(pos).appointments_id, hm);
+                    addTechnicianCall.enqueue(new Callback<CheckinAppointment>() {
                         @Override
                         public void onResponse(Call<CheckinAppointment> call, Response<CheckinAppointment> response) {
                             // view is tvAddTechnician itself, and findViewById on a view returns
@@ -339,18 +339,18 @@ public class PastVisitAdapter extends RecyclerView.Adapter<PastVisitAdapter.View
 
         public SalonVisitCellBinding binding;
 
-        public ViewHolder(View view, SalonVisitCellBinding binding1) {
+        public ViewHolder(View view, SalonVisitCellBinding binding) {
             super(view);
-            this.binding = binding1;
+            this.binding = binding;
             // The root view and lblVisitPhoneNumber get this listener too, but onClick handles
             // only tvAddTechnician, mainLayout, btnVisitDetailLay and btnVisitDetail.
             view.setOnClickListener(this);
-            binding1.btnVisitDetail.setOnClickListener(this);
-            binding1.btnVisitDetailLay.setOnClickListener(this);
-            binding1.tvAddColor.setOnClickListener(this);
-            binding1.tvAddTechnician.setOnClickListener(this);
-            binding1.lblVisitPhoneNumber.setOnClickListener(this);
-            binding1.mainLayout.setOnClickListener(this);
+            binding.btnVisitDetail.setOnClickListener(this);
+            binding.btnVisitDetailLay.setOnClickListener(this);
+            binding.tvAddColor.setOnClickListener(this);
+            binding.tvAddTechnician.setOnClickListener(this);
+            binding.lblVisitPhoneNumber.setOnClickListener(this);
+            binding.mainLayout.setOnClickListener(this);
 
         }
 

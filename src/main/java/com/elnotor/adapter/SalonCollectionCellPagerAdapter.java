@@ -216,11 +216,11 @@ class SalonCollectionCellPagerAdapter extends PagerAdapter {
 
     /**
      * Copies the tapped image and flattens all pages into one list. It then finds the tapped
-     * color's index in that list and opens the hand screen there. scrollPos is the page count;
-     * with one page, the shared scrolledPosition is reset to 0. page is the tapped page.
+     * color's index in that list and opens the hand screen there. With one page (pageCount 1),
+     * the shared scrolledPosition is reset to 0. page is the tapped page.
      */
-    private void sendToHandScreen(ImageView imageView, int posImage, int scrollPos, int page) {
-        if (scrollPos == 1) {
+    private void sendToHandScreen(ImageView imageView, int posImage, int pageCount, int page) {
+        if (pageCount == 1) {
             SalonColorCollectionAdapter.scrolledPosition = 0;
         }
         // The drawing cache is enabled only around the copy. createBitmap copies it, so the bitmap

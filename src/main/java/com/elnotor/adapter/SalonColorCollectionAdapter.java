@@ -26,7 +26,7 @@ public class SalonColorCollectionAdapter extends RecyclerView.Adapter<SalonColor
     private OnItemClickListener onItemClickListener;
     private Context context;
     List<LocationDetail.CustomCollection> nailColorList;
-    private LocationDetail.CustomCollection favoriteNails;
+    private LocationDetail.CustomCollection collection;
     /**
      * Used to convert dp to pixels for the indicator. On a density 2.0 screen, a radius of 4
      * becomes 8px.
@@ -68,10 +68,10 @@ public class SalonColorCollectionAdapter extends RecyclerView.Adapter<SalonColor
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // get the collection at this position
-        favoriteNails = (LocationDetail.CustomCollection) nailColorList.get(position);
+        collection = nailColorList.get(position);
 
         // show the page indicator only when the colors span more than one page
-        if (favoriteNails.colors.size() > 3) {
+        if (collection.colors.size() > 3) {
             holder.binding.indicator.setVisibility(View.VISIBLE);
         } else {
             holder.binding.indicator.setVisibility(View.GONE);
@@ -85,14 +85,14 @@ public class SalonColorCollectionAdapter extends RecyclerView.Adapter<SalonColor
             holder.binding.lineView.setVisibility(View.VISIBLE);
         }
 
-        holder.binding.lblCollectionName.setText(favoriteNails.collectionName);
+        holder.binding.lblCollectionName.setText(collection.collectionName);
 
         // Three or more colors are split into pages by getFilteredCollectionColors and laid out
         // per page. Fewer become a single page laid out by page 0's size. Exactly three colors
         // gets a pager while the indicator stays hidden.
-        if (favoriteNails.colors.size() >= 3) {
+        if (collection.colors.size() >= 3) {
             polishColors = new ArrayList<>();
-            polishColors = LocationDetail.getFilteredCollectionColors(favoriteNails.colors);
+            polishColors = LocationDetail.getFilteredCollectionColors(collection.colors);
             pagerAdapter = new SalonCollectionCellPagerAdapter(context, polishColors, true);
             holder.binding.colorPager.setAdapter(pagerAdapter);
             // Restores the shared position, so a newly bound row opens on the page last scrolled
@@ -124,7 +124,7 @@ public class SalonColorCollectionAdapter extends RecyclerView.Adapter<SalonColor
 
         } else {
             polishColors = new ArrayList<>();
-            polishColors.add(favoriteNails.colors);
+            polishColors.add(collection.colors);
 
             pagerAdapter = new SalonCollectionCellPagerAdapter(context, polishColors, false);
             holder.binding.colorPager.setAdapter(pagerAdapter);

@@ -21,7 +21,7 @@ public class ServiceTimeAdapter extends RecyclerView.Adapter<ServiceTimeAdapter.
 
     private List<Setting.CheckInServiceTime> items;
     private final Context context;
-    private String TAG = ColorFilterAdapter.class.getSimpleName();
+    private String TAG = ServiceTimeAdapter.class.getSimpleName();
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -67,8 +67,7 @@ public class ServiceTimeAdapter extends RecyclerView.Adapter<ServiceTimeAdapter.
         View v = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.service_time_cell, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

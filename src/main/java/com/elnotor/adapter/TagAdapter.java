@@ -42,9 +42,9 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
         }
     }
 
-    public TagAdapter(Context context, List<Tags.TagsList> serviceTypes) {
+    public TagAdapter(Context context, List<Tags.TagsList> tags) {
         mContext = context;
-        tagsLists = serviceTypes;
+        tagsLists = tags;
     }
 
     @Override
