@@ -24,7 +24,7 @@ import com.elnotor.activity.HomeActivity;
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
     private static final String TAG = "MyFirebaseMsgService";
-    private Bitmap smallicon;
+    private Bitmap largeIcon;
 
     /**
      * Keeps each new registration token under "token", where HomeActivity and LoginActivity read
@@ -72,15 +72,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     /**
-     * The fourth argument carries the "showConfirmScreenTime" value and is forwarded as
-     * "bookingTime". It is separate from the last argument, which is "checkInTime".
+     * showConfirmScreenTime is forwarded as "bookingTime", apart from the last argument,
+     * "checkInTime".
      */
-    private void sendNotification(String messageBody, String type, String locationId, String checkinTime, String appointmentId, String locationName, String services, String checkInTime)
+    private void sendNotification(String messageBody, String type, String locationId, String showConfirmScreenTime, String appointmentId, String locationName, String services, String checkInTime)
     {
         // Requires ic_launcher to resolve to a bitmap drawable; any other drawable type fails this
         // cast.
         BitmapDrawable bitmapdraw = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);
-        smallicon = bitmapdraw.getBitmap();
+        largeIcon = bitmapdraw.getBitmap();
         Intent intent;
         // "type" must be present in the data; the match ignores case, so "checkin" also opens the
         // confirmation screen.
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.putExtra("salonLocationId", locationId);
             intent.putExtra("appointmentsId", appointmentId);
             intent.putExtra("salonName", locationName);
-            intent.putExtra("bookingTime", checkinTime);
+            intent.putExtra("bookingTime", showConfirmScreenTime);
             intent.putExtra("service", services);
             intent.putExtra("checkInTime", checkInTime);
         }
@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 .setSmallIcon(R.drawable.small_icon)
                 .setWhen(0)
                 .setContentTitle(getString(R.string.app_name))
-                .setLargeIcon(smallicon)
+                .setLargeIcon(largeIcon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
                 .setContentText(messageBody)
                 .setAutoCancel(true)
@@ -124,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     private void sendNotificationSimple(String messageBody)
     {
         BitmapDrawable bitmapdraw = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);
-        smallicon = bitmapdraw.getBitmap();
+        largeIcon = bitmapdraw.getBitmap();
         Intent intent = new Intent(this, HomeActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -134,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 .setSmallIcon(R.drawable.small_icon)
                 .setWhen(0)
                 .setContentTitle(getString(R.string.app_name))
-                .setLargeIcon(smallicon)
+                .setLargeIcon(largeIcon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
                 .setContentText(messageBody)
                 .setAutoCancel(true)

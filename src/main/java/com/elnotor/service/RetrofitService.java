@@ -87,7 +87,7 @@ public interface RetrofitService
     @GET("color")
     Call<Color> getFilterAndSearchColor(
             @Header("Authorization") String token,
-            @Query(value = "userId") String location,
+            @Query(value = "userId") String userId,
             @Query(value = "page") String page,
             @Query(value = "filterby") String filterby,
             @Query(value = "searchby") String searchby
@@ -95,7 +95,7 @@ public interface RetrofitService
 
     @GET("color")
     Call<Color> getAllColor(
-            @Query(value = "userId") String location,
+            @Query(value = "userId") String userId,
             @Query(value = "page") String page
     );
 
@@ -136,7 +136,7 @@ public interface RetrofitService
     @GET("my/checkins")
     Call<MyCheckin> getMyCheckinMethod(
             @Header("Authorization") String token,
-            @Query(value = "userId") String location
+            @Query(value = "userId") String userId
     );
 
     @POST("applocations")
